@@ -1,0 +1,7 @@
+package app.stub;
+
+/**
+ * Holds no fields or methods; declared final, so it cannot be subclassed.
+ */
+public final class Marker {
+}

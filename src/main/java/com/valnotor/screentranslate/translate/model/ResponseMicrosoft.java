@@ -1,0 +1,22 @@
+package com.valnotor.screentranslate.translate.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Reads the JSON array "translations". If the key is absent, the field is null, not an empty list.
+ */
+public class ResponseMicrosoft {
+
+    @SerializedName("translations")
+    private List<ResponseMicrosoftsub1> translations;
+
+    public List<ResponseMicrosoftsub1> getTranslations() {
+        return translations;
+    }
+
+    public void setTranslations(List<ResponseMicrosoftsub1> translations) {
+        this.translations = translations;
+    }
+}

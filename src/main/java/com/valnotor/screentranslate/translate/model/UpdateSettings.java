@@ -1,0 +1,4 @@
+package com.valnotor.screentranslate.translate.model;
+
+public class UpdateSettings {
+}

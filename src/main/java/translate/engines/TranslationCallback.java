@@ -1,0 +1,17 @@
+package translate.engines;
+
+import com.valnotor.screentranslate.translate.model.GooMean;
+
+import java.util.List;
+
+/**
+ * Output comes before the original text, and both failure callbacks also carry the original text.
+ */
+public interface TranslationCallback {
+    void onTranslated(String output, String original);
+
+    void onResult2(String result);
+    void onMeansReceived(List<GooMean> means);
+    void onException(Exception e, String original);
+    void onError3(Throwable throwable, String original);
+}
