@@ -21,13 +21,13 @@ import com.valnotor.screentranslate.translate.model.MessageEventBus;
 
 import java.nio.ByteBuffer;
 
-import app.bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 import app.util.LanguageHelper;
 
 /**
  * Captures a single frame via MediaProjection + ImageReader,
  * crops it to the selected region, and broadcasts the cropped Bitmap
- * through {@link BusProvider}.
+ * through {@link EventBus}.
  */
 public class ScreenCapturer {
 
@@ -159,7 +159,7 @@ public class ScreenCapturer {
             Bitmap cropped = Bitmap.createBitmap(bitmap, cropLeft, cropTop,
                     cropRight - cropLeft, cropBottom - cropTop);
 
-            BusProvider.getInstance().post(new MessageEventBus(cropped));
+            EventBus.getDefault().post(new MessageEventBus(cropped));
             // The projection ends after one frame, so each further capture needs
             // setupVirtualDisplay again.
             scheduleStop();

@@ -24,7 +24,7 @@ import com.valnotor.screentranslate.translate.model.MessageEventBusDownloadFile;
 
 import java.util.ArrayList;
 
-import bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 import database.LanguageDatabase;
 
 /**
@@ -48,7 +48,7 @@ public class SourceLanguageDialog {
 
         // Registering here, before show(), lets OnMessageEvent receive events as soon as the
         // object exists.
-        BusProvider.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     private void onLayoutClick(android.widget.LinearLayout layout, View v) {
@@ -111,8 +111,8 @@ public class SourceLanguageDialog {
             if (closeActivity) {
                 activity.finish();
             }
-            BusProvider.getInstance().post(new HideDialogLanguage());
-            BusProvider.getInstance().unregister(this);
+            EventBus.getDefault().post(new HideDialogLanguage());
+            EventBus.getDefault().unregister(this);
         });
 
         // The full list is loaded fresh each time the dialog is shown.
@@ -160,7 +160,7 @@ public class SourceLanguageDialog {
         Log.e("abcc", "OnMessageEvent..... " + messageEventBusDownloadFile.getLanguageName());
         LanguageDatabase languageDatabase = new LanguageDatabase(activity, "source.sqlite", null, 1);
         // Single quotes in the name are doubled so the name stays within one SQL string literal.
-        languageDatabase.execSql("UPDATE source SET status = " + 0 + " WHERE languageName = '" + String.valueOf(messageEventBusDownloadFile.getLanguageName()).replace("'", "''") + "'");
+        languageDatabase.execSQL("UPDATE source SET status = " + 0 + " WHERE languageName = '" + String.valueOf(messageEventBusDownloadFile.getLanguageName()).replace("'", "''") + "'");
         // Filtered lists hold the same LanguageSource objects as sources, so setting the status
         // here also shows in a filtered view.
         for (int i = 0; i < sources.size(); i++) {

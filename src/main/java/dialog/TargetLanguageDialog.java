@@ -22,7 +22,7 @@ import com.valnotor.screentranslate.translate.model.LanguageTarget;
 
 import java.util.ArrayList;
 
-import bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen picker for the target language. Typing filters the list by name prefix, and the
@@ -108,8 +108,8 @@ public class TargetLanguageDialog {
 
                 // Tells listeners the picker closed. With closeActivity set, the host activity is
                 // finished before this post.
-                BusProvider.getInstance().post(new HideDialogLanguage());
-                BusProvider.getInstance().unregister(this);
+                EventBus.getDefault().post(new HideDialogLanguage());
+                EventBus.getDefault().unregister(this);
             }
         });
 

@@ -2,6 +2,10 @@ package engines;
 
 import app.util.LanguageHelper;
 import app.util.PreferenceStore;
+import app.http.HttpManager;
+import translate.engines.Md5Util;
+import translate.engines.TranslateService;
+import translate.engines.TranslationCallback;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -132,7 +136,7 @@ public class TranslationEngine {
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         final TranslateService service = new Retrofit.Builder()
-                .baseUrl("https://api.mymemory.translated.net/")
+                .baseUrl(HttpManager.endpoint("https://api.mymemory.translated.net/"))
                 .client(new OkHttpClient.Builder().addInterceptor(logging).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(TranslateService.class);
@@ -164,7 +168,7 @@ public class TranslationEngine {
             @Override
             public void onFailure(Call<ResponseMemory> call, Throwable t) {
                 Log.e("abcb", "error memory: " + t.getMessage());
-                callback.onError(t, input);
+                callback.onError3(t, input);
             }
         });
     }
@@ -180,7 +184,7 @@ public class TranslationEngine {
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         final TranslateService service = new Retrofit.Builder()
-                .baseUrl("https://api.cognitive.microsofttranslator.com/")
+                .baseUrl(HttpManager.endpoint("https://api.cognitive.microsofttranslator.com/"))
                 .client(new OkHttpClient.Builder().addInterceptor(logging).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(TranslateService.class);
@@ -238,7 +242,7 @@ public class TranslationEngine {
             @Override
             public void onFailure(@NonNull Call<List<ResponseMicrosoft>> call, @NonNull Throwable t) {
                 Log.e("abcb", "error micro: " + t.getMessage());
-                callback.onError(t, input);
+                callback.onError3(t, input);
             }
         });
     }
@@ -252,12 +256,12 @@ public class TranslationEngine {
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         final TranslateService service = new Retrofit.Builder()
-                .baseUrl("https://translate.googleapis.com/translate_a/")
+                .baseUrl(HttpManager.endpoint("https://translate.googleapis.com/translate_a/"))
                 .client(new OkHttpClient.Builder().addInterceptor(logging).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(TranslateService.class);
 
-        service.getGoogle(source, target, "t", text, "UTF-8", "UTF-8").enqueue(new Callback<JsonArray>() {
+        service.translateGoogle(source, target, "t", text, "UTF-8", "UTF-8").enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(@NonNull Call<JsonArray> call, @NonNull Response<JsonArray> response) {
                 JsonArray translate = null;
@@ -276,7 +280,7 @@ public class TranslationEngine {
                             }
                         } catch (NullPointerException e) {
                             Log.e("abcb", "response goo error: .....");
-                            translateMyMemory(result, source, target);
+                            translateMyMemory(text, source, target);
                             return;
                         }
                     }
@@ -294,7 +298,7 @@ public class TranslationEngine {
             @Override
             public void onFailure(@NonNull Call<JsonArray> call, @NonNull Throwable t) {
                 Log.e("abcb", "error goo: " + t.getMessage());
-                callback.onError(t, input);
+                callback.onError3(t, input);
             }
         });
     }
@@ -332,7 +336,7 @@ public class TranslationEngine {
         // as salt. Example: id "A", text "hi", salt "12345" and secret "S" hash "Ahi12345S". The
         // same salt string must be sent with the request.
         String md5face = key1 + text + salt + key2;
-        String firm = MD5.md5(md5face);
+        String firm = Md5Util.md5(md5face);
 
         // These return null for names toLanguageCode does not list.
         String from = toLanguageCode(source);
@@ -344,7 +348,7 @@ public class TranslationEngine {
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         final TranslateService service = new Retrofit.Builder()
-                .baseUrl("https://api.fanyi.baidu.com/api/trans/vip/")
+                .baseUrl(HttpManager.endpoint("https://api.fanyi.baidu.com/api/trans/vip/"))
                 .client(new OkHttpClient.Builder().addInterceptor(logging).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(TranslateService.class);
@@ -393,7 +397,7 @@ public class TranslationEngine {
             @Override
             public void onFailure(Call<ResponseBaidu> call, Throwable t) {
                 Log.e("abcb", "error baidu: " + t.getMessage());
-                callback.onError(t, input);
+                callback.onError3(t, input);
             }
         });
     }
@@ -440,18 +444,18 @@ public class TranslationEngine {
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         final TranslateService service = new Retrofit.Builder()
-                .baseUrl("https://translate.googleapis.com/translate_a/")
+                .baseUrl(HttpManager.endpoint("https://translate.googleapis.com/translate_a/"))
                 .client(new OkHttpClient.Builder().addInterceptor(logging).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(TranslateService.class);
 
-        service.getGoogle(source, target, "t", text, "UTF-8", "UTF-8").enqueue(new Callback<JsonArray>() {
+        service.translateGoogle(source, target, "t", text, "UTF-8", "UTF-8").enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(@NonNull Call<JsonArray> call, @NonNull Response<JsonArray> response) {
                 try {
                     // Reports element 2 of the response with all double quotes removed. Null
                     // bodies and network failures are ignored, and onResult is not called.
-                    callback.onResult(response.body().get(2).toString().replace("\"", ""));
+                    callback.onResult2(response.body().get(2).toString().replace("\"", ""));
                 } catch (NullPointerException exception) {
                 }
             }
@@ -470,13 +474,13 @@ public class TranslationEngine {
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         final TranslateService service = new Retrofit.Builder()
-                .baseUrl("https://translate.googleapis.com/translate_a/")
+                .baseUrl(HttpManager.endpoint("https://translate.googleapis.com/translate_a/"))
                 .client(new OkHttpClient.Builder().addInterceptor(logging).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(TranslateService.class);
 
         // "bd" requests the dictionary data instead of "t" translation text.
-        service.getGoogle(source, target, "bd", text, "UTF-8", "UTF-8").enqueue(new Callback<JsonArray>() {
+        service.translateGoogle(source, target, "bd", text, "UTF-8", "UTF-8").enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(@NonNull Call<JsonArray> call, @NonNull Response<JsonArray> response) {
                 ArrayList<GooMean> gooMeans = new ArrayList<>();

@@ -57,8 +57,8 @@ public class LanguageSwitcher {
 
         } else {
 
-            textS = LanguageHelper.loadSelectedSource(mContext).getLanguageName();
-            textT = LanguageHelper.loadSourceLanguage(mContext).getLanguageName();
+            textS = LanguageHelper.loadSelectedTarget(mContext).getLanguageName();
+            textT = LanguageHelper.loadSelectedSource(mContext).getLanguageName();
         }
 
         // The new target is the old source. Any name containing "Auto" has no fixed language to
@@ -72,22 +72,22 @@ public class LanguageSwitcher {
             }
         } else if (textS.equalsIgnoreCase(textT)) {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.translate_not_same), 0).show();
-        } else if (LanguageHelper.sourceNames.contains(textS)) {
+        } else if (LanguageHelper.sourceLanguageNames.contains(textS)) {
 
             textTarget.setText(textT);
             textSource.setText(textS);
 
             // Clearing every row before checking one leaves exactly one row checked. If no row has
             // that name, none is checked.
-            sourceDatabase.execSql("UPDATE source SET isChecked = 0");
-            sourceDatabase.execSql("UPDATE source SET isChecked = 1 WHERE languageName = " + DatabaseUtils.sqlEscapeString(textS));
+            sourceDatabase.execSQL("UPDATE source SET isChecked = 0");
+            sourceDatabase.execSQL("UPDATE source SET isChecked = 1 WHERE languageName = " + DatabaseUtils.sqlEscapeString(textS));
             // This reads the selected source back only after the update above, so the channel
             // matches the new source.
-            MainApplication.channelName = LanguageHelper.getChannelName(LanguageHelper.loadSelectedSource(mContext).getLanguageName());
+            MainApplication.channelName = LanguageHelper.toIso3Code(LanguageHelper.loadSelectedSource(mContext).getLanguageName());
             LanguageHelper.selectedSource = new LanguageSource(textS, 0, 1);
 
-            targetDatabase.execSql("UPDATE target SET status = 0");
-            targetDatabase.execSql("UPDATE target SET status = 1 WHERE languageName = " + DatabaseUtils.sqlEscapeString(textT));
+            targetDatabase.execSQL("UPDATE target SET status = 0");
+            targetDatabase.execSQL("UPDATE target SET status = 1 WHERE languageName = " + DatabaseUtils.sqlEscapeString(textT));
             LanguageHelper.selectedTarget = new LanguageTarget(textT, 1);
 
 
@@ -108,9 +108,9 @@ public class LanguageSwitcher {
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.misc_add_language_font_postscript), 0).show();
                 }
 
-                sourceDatabase.execSql("UPDATE source SET isChecked = 0");
-                sourceDatabase.execSql("UPDATE source SET isChecked = 1 WHERE languageName = " + DatabaseUtils.sqlEscapeString(textS));
-                MainApplication.channelName = LanguageHelper.getChannelName(LanguageHelper.loadSelectedSource(mContext).getLanguageName());
+                sourceDatabase.execSQL("UPDATE source SET isChecked = 0");
+                sourceDatabase.execSQL("UPDATE source SET isChecked = 1 WHERE languageName = " + DatabaseUtils.sqlEscapeString(textS));
+                MainApplication.channelName = LanguageHelper.toIso3Code(LanguageHelper.loadSelectedSource(mContext).getLanguageName());
                 // The adapter starts on a background thread. LanguageHelper.screenCaptureAdapter
                 // is replaced only after onCaptureStart returns, so readers may see the previous
                 // adapter until then.
@@ -124,8 +124,8 @@ public class LanguageSwitcher {
                 });
                 LanguageHelper.selectedSource = new LanguageSource(textS, 0, 1);
 
-                targetDatabase.execSql("UPDATE target SET status = 0");
-                targetDatabase.execSql("UPDATE target SET status = 1 WHERE languageName = " + DatabaseUtils.sqlEscapeString(textT));
+                targetDatabase.execSQL("UPDATE target SET status = 0");
+                targetDatabase.execSQL("UPDATE target SET status = 1 WHERE languageName = " + DatabaseUtils.sqlEscapeString(textT));
                 LanguageHelper.selectedTarget = new LanguageTarget(textT, 1);
             } else {
                 String message = mContext.getResources().getString(R.string.translate_language_add) + " " + textS + " " + mContext.getResources().getString(R.string.translate_device_support_not);
@@ -144,14 +144,14 @@ public class LanguageSwitcher {
                 textSource.setText(textS);
                 LanguageHelper.loadSourceLanguagesSafe(mContext);
 
-                sourceDatabase.execSql("UPDATE source SET isChecked = 0");
-                sourceDatabase.execSql("UPDATE source SET isChecked = 1 WHERE languageName = " + DatabaseUtils.sqlEscapeString(textS));
-                MainApplication.channelName = LanguageHelper.getChannelName(LanguageHelper.loadSelectedSource(mContext).getLanguageName());
+                sourceDatabase.execSQL("UPDATE source SET isChecked = 0");
+                sourceDatabase.execSQL("UPDATE source SET isChecked = 1 WHERE languageName = " + DatabaseUtils.sqlEscapeString(textS));
+                MainApplication.channelName = LanguageHelper.toIso3Code(LanguageHelper.loadSelectedSource(mContext).getLanguageName());
 
                 LanguageHelper.selectedSource = new LanguageSource(textS, 0, 1);
 
-                targetDatabase.execSql("UPDATE target SET status = 0");
-                targetDatabase.execSql("UPDATE target SET status = 1 WHERE languageName = " + DatabaseUtils.sqlEscapeString(textT));
+                targetDatabase.execSQL("UPDATE target SET status = 0");
+                targetDatabase.execSQL("UPDATE target SET status = 1 WHERE languageName = " + DatabaseUtils.sqlEscapeString(textT));
                 LanguageHelper.selectedTarget = new LanguageTarget(textT, 1);
 
                 if (LanguageHelper.isLoggedIn() && LanguageHelper.isMemberValid()) {

@@ -9,16 +9,15 @@ import android.webkit.WebResourceResponse;
 
 import androidx.annotation.WorkerThread;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Set;
 
-import url.ParsedUrl;
-
-import textio.LineSource;
-import textio.ReaderFactory;
+import okhttp3.HttpUrl;
 
 /**
  * A HostBlocklist // 封锁名单 determines if certain URLs should be blocked by the ad blocker. It does this by checking the URL's hostname
@@ -43,7 +42,7 @@ public class HostBlocklist {
         // comment skipping. Entries only accumulate in the static set, so loading twice adds
         // nothing new.
         final InputStream input = context.getAssets().open("pgl.yoyo.org.txt");
-        final LineSource file = ReaderFactory.buffered(ReaderFactory.fromStream(input));
+        final BufferedReader file = new BufferedReader(new InputStreamReader(input));
         String line;
         while ((line = file.readLine()) != null) {
             blockedHosts.add(line);
@@ -94,7 +93,7 @@ public class HostBlocklist {
      */
     public static boolean isBlockedUrl(final String url) {
         // An unparseable URL maps to an empty host, which is never blocked.
-        final ParsedUrl parsedUrl = ParsedUrl.parse(url);
+        final HttpUrl parsedUrl = HttpUrl.parse(url);
         return isBlockedHost(parsedUrl != null ? parsedUrl.host() : "");
     }
 

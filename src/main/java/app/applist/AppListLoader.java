@@ -2,6 +2,8 @@ package app.applist;
 
 import java.util.List;
 
+import app.http.HttpManager;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -39,7 +41,7 @@ public class AppListLoader {
 
         Retrofit rf = new Retrofit
                 .Builder()
-                .baseUrl("https://cdn.apps-catalog.example/api/")
+                .baseUrl(HttpManager.endpoint("https://cdn.apps-catalog.example/api/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

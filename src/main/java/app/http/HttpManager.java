@@ -1,7 +1,6 @@
 package app.http;
 
-import app.common.PreferenceUtil;
-import app.common.SecretUtil;
+import prefs.SharedPrefs;
 import app.util.DeviceInfo;
 
 import androidx.annotation.NonNull;
@@ -23,8 +22,9 @@ import okhttp3.Response;
 import okio.Buffer;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import ooO0Ou1fbooO0Ou96fu1fb.O0O0ou166O0O0ou8bcu166_2;
+import translate.engines.Md5Util;
 
 /**
  * Builds OkHttp clients and Retrofit services whose requests carry session headers and a signed
@@ -58,13 +58,13 @@ public class HttpManager {
         // Requests bypass any system proxy. Each client gets new interceptor instances.
         builder
                 .proxy(Proxy.NO_PROXY)
-                .OooOoƛOooOo߰ƛ(60, TimeUnit.SECONDS)
-                .oOoOŞoOoO๓Ş(60, TimeUnit.SECONDS)
-                .OoooƝOoooैƝ(60, TimeUnit.SECONDS)
-                .Oooo0ƜOooo0भƜ(true)
-                .oOooOęoOooOၑę(new com.valnotor.screentranslate.http.live.LiveInterceptor())
-                .oOooOęoOooOၑę(cookieInterceptor())
-                .oOooOęoOooOၑę(signingInterceptor());
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(new com.valnotor.screentranslate.http.live.LiveInterceptor())
+                .addInterceptor(cookieInterceptor())
+                .addInterceptor(signingInterceptor());
 
         return builder.build();
     }
@@ -74,16 +74,24 @@ public class HttpManager {
         return new Retrofit.Builder()
                 .client(client)
                 .baseUrl(api)
-                .oOooOęoOooOၑę(O0O0ou166O0O0ou8bcu166_2.oOOooşoOOooವş())
                 // 自定义适配器
-                .oOooOęoOooOၑę(new LiveDataCallAdapterFactory())
-                .oOoooĚoOoooюĚ(ooO0ou1fcooO0ou3bfu1fc.oOooOu119oOooOu1051u119_2.O00ooťO00ooӂť())
+                .addCallAdapterFactory(new LiveDataCallAdapterFactory())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
+    }
+
+    /**
+     * The setting "screentranslate.server" (a base URL such as http://127.0.0.1:8080/) points
+     * every remote service of the app at that server; without it the URL stays as it is.
+     */
+    public static String endpoint(String url) {
+        String server = System.getProperty("screentranslate.server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]+/", server);
     }
 
     public <T> T createService(String api, Class<T> service) {
         // A new OkHttpClient is built for every service created here.
-        Retrofit retrofit = createRetrofit(api, createHttpClient());
+        Retrofit retrofit = createRetrofit(endpoint(api), createHttpClient());
         return retrofit.create(service);
     }
 
@@ -102,7 +110,7 @@ public class HttpManager {
             } else {
                 return "";
             }
-            return buffer.o00o0Ʃo00o0శƩ();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }
@@ -118,25 +126,25 @@ public class HttpManager {
             // The same timestamp is sent as iTimestamp and fed into the signature, so both must
             // use this one value.
             String currentTimeMillis = String.valueOf(System.currentTimeMillis());
-            formBuilder.oOooOęoOooOၑę("iTimestamp", currentTimeMillis);
+            formBuilder.add("iTimestamp", currentTimeMillis);
             // Takes the third "/"-separated segment. For "/api/login" the parts are "", "api",
             // "login", giving "login". Fewer than three parts throws, and the catch below sends
             // the request unsigned.
-            String currentMethod = originRequest.url().oOOooşoOOooವş().split("/")[2];//   请求接口
+            String currentMethod = originRequest.url().encodedPath().split("/")[2];//   请求接口
             String signStr = currentTimeMillis + currentMethod;
-            String sign = SecretUtil.digest(signStr).toUpperCase(Locale.ROOT);
+            String sign = Md5Util.md5(signStr).toUpperCase(Locale.ROOT);
             // Five random chars, then the digest of timestamp + method, then 5 to 10 random chars,
             // all lowercased. Example: "ab3x9" + digest + "k2m0q1".
             String iSign = (randomString(Integer.parseInt("5"), Integer.parseInt("5")) + sign + randomString(5, 10)).toLowerCase(Locale.ROOT);
-            formBuilder.oOooOęoOooOၑę("iSign", iSign);
-            formBuilder.oOooOęoOooOၑę("sId", "5");
-            formBuilder.oOooOęoOooOၑę("spId", "10");
-            formBuilder.oOooOęoOooOၑę("scId", "28");
-            formBuilder.oOooOęoOooOၑę("appType", "0");
-            formBuilder.oOooOęoOooOၑę("currentMethod", currentMethod);
-            formBuilder.oOooOęoOooOၑę("appVersion", "1.3.2");
-            formBuilder.oOooOęoOooOၑę("appDeviceBrand", "手机厂商：" + DeviceInfo.getDeviceBrand() + "手机型号：" + DeviceInfo.getSystemModel());
-            formBuilder.oOooOęoOooOၑę("appDeviceSystemVersion", "手机当前系统语言：" + DeviceInfo.getSystemLanguage() + " Android系统版本号：" + DeviceInfo.getSystemVersion());
+            formBuilder.add("iSign", iSign);
+            formBuilder.add("sId", "5");
+            formBuilder.add("spId", "10");
+            formBuilder.add("scId", "28");
+            formBuilder.add("appType", "0");
+            formBuilder.add("currentMethod", currentMethod);
+            formBuilder.add("appVersion", "1.3.2");
+            formBuilder.add("appDeviceBrand", "手机厂商：" + DeviceInfo.getBrand() + "手机型号：" + DeviceInfo.getModel());
+            formBuilder.add("appDeviceSystemVersion", "手机当前系统语言：" + DeviceInfo.getLanguage2() + " Android系统版本号：" + DeviceInfo.getOsVersion());
             FormBody parameter = formBuilder.build();
 
             String oldParamsJson = bodyToString(originRequest.body());
@@ -144,7 +152,7 @@ public class HttpManager {
             // example, "a=1" becomes "a=1&iTimestamp=...".
             String concatStr = oldParamsJson + (oldParamsJson.length() > 0 ? "&" : "") + bodyToString(parameter);
 
-            builder.O0O0oŦO0O0oࢼŦ(RequestBody.create(MediaType.O0OOoŨO0OOoચŨ("application/x-www-form-urlencoded;charset=UTF-8"), concatStr));
+            builder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), concatStr));
         } catch (Exception e) {
             // On any failure the builder still holds the original request, so it goes out without
             // the added fields.
@@ -195,8 +203,8 @@ public class HttpManager {
                 // Preferences are read on every request, so a changed session id applies without
                 // rebuilding the client.
                 Request build = oldRequest.newBuilder()
-                        .oOooOęoOooOၑę("cookie", PreferenceUtil.getString("SESSION_ID", ""))
-                        .oOooOęoOooOၑę("token", PreferenceUtil.getString("", ""))
+                        .header("cookie", SharedPrefs.getString("SESSION_ID", ""))
+                        .header("token", SharedPrefs.getString("", ""))
                         .build();
                 return chain.proceed(build);
             }

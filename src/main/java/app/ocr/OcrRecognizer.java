@@ -57,7 +57,7 @@ public class OcrRecognizer {
 
     public void recognize(Bitmap bitmap) {
         PreferenceStore settings = LanguageHelper.getSettings(context);
-        settings.putInt2("use_count", settings.getInt("use_count") + 1);
+        settings.putInt("use_count", settings.getInt("use_count") + 1);
         int use = settings.getInt("use");
         // Refuses only when no uses remain and the user is not a logged-in valid member. Members
         // pass even when "use" is already zero or below.
@@ -76,7 +76,7 @@ public class OcrRecognizer {
 
         // The use is spent before OCR runs, so a failed recognition still costs one.
         use--;
-        settings.putInt2("use", use);
+        settings.putInt("use", use);
 
         GeneralBasicParams params = new GeneralBasicParams();
         // Asks the service to detect text orientation, so rotated captures can still be read.

@@ -28,8 +28,9 @@ import com.valnotor.screentranslate.translate.model.LanguageTarget;
 
 import database.LanguageDatabase;
 import BriveRo.ScreenCaptureAdapter;
-import language.IsoLanguage;
 import prefs.SharedPrefs;
+
+import com.neovisionaries.i18n.LanguageAlpha3Code;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,7 +137,7 @@ public class LanguageHelper {
         } else if (languageName.contains("Filipino")) {
             languageCode = "fil";
         } else if (languageName.contains("Cebuano")) {
-            languageCode = "ca";
+            languageCode = "ceb";
         } else if (languageName.contains("Frisian")) {
             languageCode = "fy";
         } else if (languageName.contains("Hmong")) {
@@ -153,7 +154,7 @@ public class LanguageHelper {
             languageCode = "auto";
         } else {
             // Only the first ISO match is used.
-            List<IsoLanguage> items = IsoLanguage.findByName(languageName);
+            List<LanguageAlpha3Code> items = LanguageAlpha3Code.findByName(languageName);
             if (items.size() != 0) {
                 languageCode = items.get(0).getAlpha2().toString();
             }
@@ -179,7 +180,7 @@ public class LanguageHelper {
         } else if (languageName.contains("Pashto")) {
             languageCode = "pus";
         } else {
-            List<IsoLanguage> items = IsoLanguage.findByName(languageName);
+            List<LanguageAlpha3Code> items = LanguageAlpha3Code.findByName(languageName);
             if (items.size() != 0) {
                 languageCode = items.get(0).getAlpha3T().toString();
             }

@@ -16,7 +16,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
+
+import app.http.HttpManager;
 
 /**
  * onPreExecute runs first and creates the dialog that doInBackground updates. Success is judged
@@ -46,7 +48,7 @@ public class OcrModelDownloader extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... voids) {
         try {
-            URL url = new URL("https://cdn.ocr-models.example/tesseract-ocr/tessdata/raw/4.00/" + langCode + ".traineddata");
+            URL url = new URL(HttpManager.endpoint("https://cdn.ocr-models.example/tesseract-ocr/tessdata/raw/4.00/") + langCode + ".traineddata");
             Log.e("url:", url.toString());
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
@@ -104,7 +106,7 @@ public class OcrModelDownloader extends AsyncTask<Void, Void, Void> {
             if (progress == 100) {
                 Toast.makeText(context, context.getResources().getString(R.string.lang_model_download_success), Toast.LENGTH_SHORT).show();
                 // 发送通知，已经下载好模型
-                BusProvider.getDefault().post(new MessageEventBusDownloadFile(fileName));
+                EventBus.getDefault().post(new MessageEventBusDownloadFile(fileName));
                 // The dialog is dismissed on every path, because it was made non-cancelable.
                 dialog.dismiss();
                 Log.e("abcc", "download success ....." + fileName);

@@ -20,19 +20,19 @@ public class PreferenceStore {
         return prefs.getString(key, "");
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         checkKey(key);
         // apply() writes to disk asynchronously, but the new value is readable from prefs
         // immediately.
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         checkKey(key);
         prefs.edit().putInt(key, value).apply();
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         checkKey(key);
         prefs.edit().putLong(key, value).apply();
     }

@@ -119,6 +119,9 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public final ImageView logoImage;
 
+  @NonNull
+  public final LinearLayout optionsLayout;
+
   /**
    * Arguments are positional, and many share a type: seven CheckBoxes and eleven LinearLayouts.
    * Swapping two of the same type still compiles but binds the wrong view, so this order must
@@ -175,6 +178,7 @@ public final class FragmentHomeBinding implements ViewBinding {
     this.secondLabel = secondLabel;
     this.firstLabel = firstLabel;
     this.logoImage = logoImage;
+    this.optionsLayout = menuLayout;
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.valnotor.screentranslate.guide;
 
-import util.DisplayUtils;
+import app.display.DisplayUtils;
 import app.util.LanguageHelper;
 import app.util.PreferenceStore;
 
@@ -69,12 +69,12 @@ public class GuideActivity extends AppCompatActivity {
         fragments.add(oneFragment);
         fragments.add(twoFragment);
         fragments.add(threeFragment);
-        binding.viewPager.setAdapter(new GuideAdapter(getSupportFragmentManager(), fragments));
-        binding.viewPager.setCurrentItem(0);
+        binding.pager.setAdapter(new GuideAdapter(getSupportFragmentManager(), fragments));
+        binding.pager.setCurrentItem(0);
 
         halfScreenWidth = DisplayUtils.getScreenWidth(this) / 2;
 
-        binding.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        binding.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // A zero pixel offset means the pager sits exactly on a page, so the button is not
@@ -113,7 +113,7 @@ public class GuideActivity extends AppCompatActivity {
                 }
                 int pervious = currentPage;
                 if (pervious == 0) {
-                    binding.viewPager.setCurrentItem(1);
+                    binding.pager.setCurrentItem(1);
 
                     // Grows the button from w to 2w over one second, the same width
                     // scaleButtonWidth reaches at the end of a drag.
@@ -149,7 +149,7 @@ public class GuideActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    binding.viewPager.setCurrentItem(2);
+                    binding.pager.setCurrentItem(2);
                     valueAnimator1.setDuration(1000);
                     valueAnimator1.start();
                 } else {

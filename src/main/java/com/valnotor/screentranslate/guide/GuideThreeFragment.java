@@ -35,6 +35,6 @@ public class GuideThreeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Glide loads the image asynchronously, so it may appear after the page is already
         // visible.
-        Glide.with(view.getContext()).load(R.drawable.ic_how_to).into(binding.guideImage);
+        Glide.with(view.getContext()).load(R.drawable.ic_how_to).into(binding.imageView2);
     }
 }

@@ -1,12 +1,12 @@
 package com.valnotor.screentranslate.home;
 
 import dialog.SourceLanguageDialog;
-import languages.TargetLanguageDialog;
+import dialog.TargetLanguageDialog;
 
-import otherapps.AppInfo;
+import app.applist.AppInfo;
 import app.applist.AppListLoader;
 
-import controller.TranslationPanelController;
+import language.LanguageSwitcher;
 import ZenneLio.TranslationSpinnerController;
 
 import BriveRo.ScreenCaptureAdapter;
@@ -15,7 +15,7 @@ import colorpicker.ColorPickerDialog;
 
 import app.util.LanguageHelper;
 
-import bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -55,7 +55,7 @@ import com.valnotor.screentranslate.translate.model.HideDialogLanguage;
 import com.valnotor.screentranslate.translate.model.LanguageSource;
 import com.valnotor.screentranslate.translate.model.LanguageTarget;
 import com.valnotor.screentranslate.translate.model.UpdateSettings;
-import com.umeng.umzid.R;
+import com.valnotor.screentranslate.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
     public int textColor;
 
     public TranslationSpinnerController spinnerController;
-    public TranslationPanelController translationPanel;
+    public LanguageSwitcher translationPanel;
 
     /**
      * The launcher is created as a field initializer because AndroidX only accepts
@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
         // This pairs with the register call in initProjection, which runs from onViewCreated. Each
         // view lifetime registers exactly once, and the bus rejects a second registration of the
         // same subscriber.
-        BusProvider.getBus().unregister(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -237,7 +237,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
         }
         // Registration happens after the binding exists, so events delivered to the subscribers
         // can use it.
-        BusProvider.getBus().register(this);
+        EventBus.getDefault().register(this);
         restoreCheckboxes();
         // The app list arrives later through onAppListLoaded or onError.
         AppListLoader loader = new AppListLoader(this);
@@ -245,12 +245,12 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
     }
 
     public final void initViews() {
-        LanguageHelper.setClickAlpha(binding.firstIcon, 0.6F);
-        LanguageHelper.setClickAlpha(binding.resultDecreaseIcon, 0.6F);
-        LanguageHelper.setClickAlpha(binding.fourthIcon, 0.6F);
-        LanguageHelper.setClickAlpha(binding.secondIcon, 0.6F);
+        LanguageHelper.attachAlphaTouch(binding.firstIcon);
+        LanguageHelper.attachAlphaTouch(binding.thirdIcon);
+        LanguageHelper.attachAlphaTouch(binding.fourthIcon);
+        LanguageHelper.attachAlphaTouch(binding.secondIcon);
         // The divider doubles as the text color swatch and opens the color picker when tapped.
-        LanguageHelper.setClickAlpha(binding.divider, 0.6F);
+        LanguageHelper.attachAlphaTouch(binding.divider);
 
         spinnerController = new TranslationSpinnerController(
                 requireContext(),
@@ -261,18 +261,18 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
         );
         spinnerController.setUp();
 
-        translationPanel = new TranslationPanelController(
+        translationPanel = new LanguageSwitcher(
                 requireContext(),
                 binding.firstCaption,
                 binding.secondCaption,
                 null,
-                new TranslationPanelController.DoneCallback() {
+                new LanguageSwitcher.SwitchLanguageListener() {
                     @Override
                     public void onDone() {
                         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(requireContext());
                         builder.setTitle("   " + getResources().getString(R.string.app_name));
                         builder.setMessage(getResources().getString(R.string.application_not_supported));
-                        builder.setIcon(com.baidu.ocr.sdk.R.mipmap.ic_launcher);
+                        builder.setIcon(R.mipmap.ic_launcher);
                         builder.setCancelable(false);
                         builder.show();
                     }
@@ -361,7 +361,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
     }
 
     @Override
-    public void onAppListLoaded(List<AppInfo> result) {
+    public void onSuccess(List<AppInfo> result) {
         // Results that arrive after the fragment is detached, or that are null, are dropped.
         if (!isAdded() || result == null) {
             return;
@@ -386,7 +386,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
         });
 
         // This shows the same "not supported" dialog that the panel raises through its callback.
-        binding.sixthIcon.setOnClickListener(v -> translationPanel.onDone());
+        binding.sixthIcon.setOnClickListener(v -> translationPanel.mSwitchLanguageBackgroundListener.onDone());
 
         binding.thirdRowLayout.setOnClickListener(v -> {
             navController.navigate(R.id.nav_premium);
@@ -406,28 +406,28 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
             LanguageHelper.getSettings(requireContext()).putInt("resultWidth", resultWidth);
             Log.e("abc", "resultWidth[0]+" + resultWidth);
             binding.thirdCaption.setText(String.valueOf(resultWidth));
-            BusProvider.getBus().post(new UpdateSettings());
+            EventBus.getDefault().post(new UpdateSettings());
         });
-        binding.resultDecreaseIcon.setOnClickListener(v -> {
+        binding.thirdIcon.setOnClickListener(v -> {
             resultWidth = resultWidth - 1;
             LanguageHelper.getSettings(requireContext()).putInt("resultWidth", resultWidth);
             Log.e("abc", "resultWidth[0]-" + resultWidth);
             binding.thirdCaption.setText(String.valueOf(resultWidth));
-            BusProvider.getBus().post(new UpdateSettings());
+            EventBus.getDefault().post(new UpdateSettings());
         });
         binding.fourthIcon.setOnClickListener(v -> {
             textSize = textSize - 1;
             LanguageHelper.getSettings(requireContext()).putInt("textSize", textSize);
             Log.e("abc", "textSize[0]-" + textSize);
             binding.fourthCaption.setText(String.valueOf(textSize));
-            BusProvider.getBus().post(new UpdateSettings());
+            EventBus.getDefault().post(new UpdateSettings());
         });
         binding.secondIcon.setOnClickListener(v -> {
             textSize = textSize + 1;
             LanguageHelper.getSettings(requireContext()).putInt("textSize", textSize);
             Log.e("abc", "textSize[0]+" + textSize);
             binding.fourthCaption.setText(String.valueOf(textSize));
-            BusProvider.getBus().post(new UpdateSettings());
+            EventBus.getDefault().post(new UpdateSettings());
         });
         binding.divider.setOnClickListener(v -> showColorPicker());
     }
@@ -477,7 +477,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
                 LanguageHelper.getSettings(requireContext()).putInt("textColor", color);
                 textColor = color;
                 binding.divider.setBackgroundColor(color);
-                BusProvider.getBus().post(new UpdateSettings());
+                EventBus.getDefault().post(new UpdateSettings());
             }
 
             @Override
@@ -494,7 +494,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(requireContext());
             builder.setTitle("   " + getResources().getString(R.string.app_name));
             builder.setMessage(getResources().getString(R.string.display_over_apps_disabled));
-            builder.setIcon(com.baidu.ocr.sdk.R.mipmap.ic_launcher);
+            builder.setIcon(R.mipmap.ic_launcher);
             builder.setCancelable(false);
             builder.setPositiveButton(getResources().getString(R.string.ok), new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -564,7 +564,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
      * save and a broadcast for every checked box.
      */
     public final void restoreCheckboxes() {
-        binding.positionResultCheckBox.setChecked(LanguageHelper.getSettings(requireContext()).getBoolean("cbPositionResult"));
+        binding.sixthCheckBox.setChecked(LanguageHelper.getSettings(requireContext()).getBoolean("cbPositionResult"));
         binding.fifthCheckBox.setChecked(LanguageHelper.getSettings(requireContext()).getBoolean("cbOneLine"));
         binding.fourthCheckBox.setChecked(LanguageHelper.getSettings(requireContext()).getBoolean("cbLowerCase"));
         binding.seventhCheckBox.setChecked(LanguageHelper.getSettings(requireContext()).getBoolean("cbVerticalText"));
@@ -572,14 +572,14 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
         binding.thirdCheckBox.setChecked(LanguageHelper.getSettings(requireContext()).getBoolean("cbHideSourceText"));
         binding.firstCheckBox.setChecked(LanguageHelper.getSettings(requireContext()).getBoolean("cbDoubleTap"));
 
-        binding.positionResultCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.sixthCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LanguageHelper.getSettings(requireContext()).putBoolean("cbPositionResult", isChecked);
                 // Setting the same state again does not re-fire this listener, because
                 // CompoundButton only notifies on a change.
-                binding.positionResultCheckBox.setChecked(isChecked);
-                BusProvider.getBus().post(new UpdateSettings());
+                binding.sixthCheckBox.setChecked(isChecked);
+                EventBus.getDefault().post(new UpdateSettings());
             }
         });
         binding.fifthCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -587,7 +587,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LanguageHelper.getSettings(requireContext()).putBoolean("cbOneLine", isChecked);
                 binding.fifthCheckBox.setChecked(isChecked);
-                BusProvider.getBus().post(new UpdateSettings());
+                EventBus.getDefault().post(new UpdateSettings());
             }
         });
         binding.fourthCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -595,7 +595,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LanguageHelper.getSettings(requireContext()).putBoolean("cbLowerCase", isChecked);
                 binding.fourthCheckBox.setChecked(isChecked);
-                BusProvider.getBus().post(new UpdateSettings());
+                EventBus.getDefault().post(new UpdateSettings());
             }
         });
         binding.seventhCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -603,7 +603,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LanguageHelper.getSettings(requireContext()).putBoolean("cbVerticalText", isChecked);
                 binding.seventhCheckBox.setChecked(isChecked);
-                BusProvider.getBus().post(new UpdateSettings());
+                EventBus.getDefault().post(new UpdateSettings());
             }
         });
         binding.secondCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -611,7 +611,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LanguageHelper.getSettings(requireContext()).putBoolean("cbHideIcon", isChecked);
                 binding.secondCheckBox.setChecked(isChecked);
-                BusProvider.getBus().post(new UpdateSettings());
+                EventBus.getDefault().post(new UpdateSettings());
             }
         });
         binding.thirdCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -619,7 +619,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LanguageHelper.getSettings(requireContext()).putBoolean("cbHideSourceText", isChecked);
                 binding.thirdCheckBox.setChecked(isChecked);
-                BusProvider.getBus().post(new UpdateSettings());
+                EventBus.getDefault().post(new UpdateSettings());
             }
         });
         binding.firstCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -627,7 +627,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LanguageHelper.getSettings(requireContext()).putBoolean("cbDoubleTap", isChecked);
                 binding.firstCheckBox.setChecked(isChecked);
-                BusProvider.getBus().post(new UpdateSettings());
+                EventBus.getDefault().post(new UpdateSettings());
             }
         });
     }

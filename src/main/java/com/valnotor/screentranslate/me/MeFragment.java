@@ -1,9 +1,9 @@
 package com.valnotor.screentranslate.me;
 
-import account.UserSession;
+import prefs.SharedPrefs;
 
 import app.util.LanguageHelper;
-import util.SettingsStore;
+import app.util.PreferenceStore;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import com.valnotor.screentranslate.databinding.FragmentMeBinding;
 import com.valnotor.screentranslate.login.LoginActivity;
 import com.valnotor.screentranslate.widget.weeks.AchievementWeeks;
 import com.bumptech.glide.Glide;
-import com.umeng.umzid.R;
+import com.valnotor.screentranslate.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,7 +48,7 @@ public class MeFragment extends Fragment {
     }
 
     private void onAgreementConfirmed(DialogInterface dialog, int pos) {
-        LanguageHelper.getSettings(requireContext()).putBoolean2("agreement", true);
+        LanguageHelper.getSettings(requireContext()).putBoolean("agreement", true);
         agreementDialog.dismiss();
     }
 
@@ -63,13 +63,13 @@ public class MeFragment extends Fragment {
      */
     public final void refreshUserInfo() {
         if (LanguageHelper.isLoggedIn()) {
-            Glide.with(this).load(UserSession.getString("headimgurl", "")).into(binding.avatarImage);
+            Glide.with(this).load(SharedPrefs.getString("headimgurl", "")).into(binding.avatarImage);
             binding.logoutLayout.setVisibility(View.VISIBLE);
             applyDefaultStyle();
             if (LanguageHelper.isMemberValid()) {
                 binding.headerText.setVisibility(View.GONE);
                 binding.nameText.setVisibility(View.VISIBLE);
-                binding.nameText.setText(UserSession.getString("expireTime", ""));
+                binding.nameText.setText(SharedPrefs.getString("expireTime", ""));
             } else {
                 binding.headerText.setVisibility(View.VISIBLE);
                 binding.nameText.setVisibility(View.GONE);
@@ -90,13 +90,13 @@ public class MeFragment extends Fragment {
         String title = "   " + getResources().getString(R.string.app_name);
         builder.setTitle(title);
         builder.setMessage("是否退出登陆");
-        builder.setIcon(com.baidu.ocr.sdk.R.mipmap.ic_launcher);
+        builder.setIcon(R.mipmap.ic_launcher);
         builder.setCancelable(false);
         builder.setPositiveButton(getResources().getString(R.string.ensure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                UserSession.logout();
+                SharedPrefs.logout();
                 // Refreshes right away because a dialog does not pause the fragment, so onResume
                 // will not run to update the screen.
                 MeFragment.refreshFragment(MeFragment.this);
@@ -175,7 +175,7 @@ public class MeFragment extends Fragment {
             }
         });
 
-        binding.translationLayout.setOnClickListener(new View.OnClickListener() {
+        binding.profileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor-site.example/translation/index.html"));
@@ -211,7 +211,7 @@ public class MeFragment extends Fragment {
     }
 
     public final void updateUsageStats() {
-        SettingsStore store = LanguageHelper.getSettings(requireContext());
+        PreferenceStore store = LanguageHelper.getSettings(requireContext());
         int useCount = store.getInt("use_count");
         binding.upgradeText.setText(useCount + " " + "次");
 

@@ -2,10 +2,10 @@ package com.valnotor.screentranslate.me;
 
 import api.ApiService;
 
-import network.HttpManager;
+import app.http.HttpManager;
 import app.http.ResultCallback;
 
-import prefs.SpHelper;
+import prefs.SharedPrefs;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -81,7 +81,7 @@ public class SubscriptionActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BusProvider.getBus().register(this);
+        EventBus.getDefault().register(this);
         binding = ActivitySubscriptionBinding.inflate(getLayoutInflater());
         wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -95,7 +95,7 @@ public class SubscriptionActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusProvider.getBus().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -123,7 +123,7 @@ public class SubscriptionActivity extends AppCompatActivity {
                     products.clear();
                     products.addAll(result.getData());
                     if (!products.isEmpty()) {
-                        binding.productNameText.setText(products.get(0).getPname());
+                        binding.subtitleText.setText(products.get(0).getPname());
                         binding.buttonText.setText(products.get(0).getPprice());
                         binding.descriptionText.setText(products.get(1).getPprice() + "/" + products.get(1).getPname());
                         binding.periodText.setText(products.get(2).getPprice() + "/" + products.get(2).getPname());
@@ -168,8 +168,8 @@ public class SubscriptionActivity extends AppCompatActivity {
     }
 
     public void initListeners() {
-        binding.payButton.setOnClickListener(this::payByWeChat);
-        binding.closeButton.setOnClickListener(this::close);
+        binding.priceText.setOnClickListener(this::payByWeChat);
+        binding.iconImage.setOnClickListener(this::close);
         binding.optionLayout.setOnClickListener(this::selectMonthlyPlan);
         binding.footerLayout.setOnClickListener(this::selectYearlyPlan);
         binding.planLayout.setOnClickListener(this::selectLifetimePlan);
@@ -252,7 +252,7 @@ public class SubscriptionActivity extends AppCompatActivity {
 
         binding.badgeImage.setImageResource(R.drawable.circle_check_bg);
         binding.arrowImage.setImageResource(R.drawable.circle_emptdy_bg);
-        binding.lifetimeImage.setImageResource(R.drawable.circle_emptdy_bg);
+        binding.checkImage.setImageResource(R.drawable.circle_emptdy_bg);
         selectedIndex = 1;
     }
 
@@ -266,7 +266,7 @@ public class SubscriptionActivity extends AppCompatActivity {
 
         binding.badgeImage.setImageResource(R.drawable.circle_emptdy_bg);
         binding.arrowImage.setImageResource(R.drawable.circle_check_bg);
-        binding.lifetimeImage.setImageResource(R.drawable.circle_emptdy_bg);
+        binding.checkImage.setImageResource(R.drawable.circle_emptdy_bg);
 
         selectedIndex = 0;
     }
@@ -278,7 +278,7 @@ public class SubscriptionActivity extends AppCompatActivity {
         binding.optionLayout.setElevation(0);
         binding.badgeImage.setImageResource(R.drawable.circle_emptdy_bg);
         binding.arrowImage.setImageResource(R.drawable.circle_emptdy_bg);
-        binding.lifetimeImage.setImageResource(R.drawable.circle_check_bg);
+        binding.checkImage.setImageResource(R.drawable.circle_check_bg);
         binding.footerLayout.setBackgroundResource(R.drawable.dialog_bg);
         binding.footerLayout.setElevation(0);
         selectedIndex = 2;
@@ -292,7 +292,7 @@ public class SubscriptionActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         ProductBean selectedProduct = products.get(selectedIndex);
         params.put("payWay", "2");
-        params.put("openId", SpHelper.getString("openid", ""));
+        params.put("openId", SharedPrefs.getString("openid", ""));
         params.put("smId", selectedProduct.getId() + "");
         params.put("payAmount", selectedProduct.getPprice());
         params.put("body", selectedProduct.getPname());
@@ -318,10 +318,10 @@ public class SubscriptionActivity extends AppCompatActivity {
     }
 
     public final void savePaySuccessInfo(WxPaySuccess data) {
-        SpHelper.put("openid", data.getOpenId());
-        SpHelper.put("NICKNAME", data.getNickname());
-        SpHelper.put("memberStatus", data.getMemberStatus());
-        SpHelper.put("expireTime", data.getExpireTime());
+        SharedPrefs.put("openid", data.getOpenId());
+        SharedPrefs.put("NICKNAME", data.getNickname());
+        SharedPrefs.put("memberStatus", data.getMemberStatus());
+        SharedPrefs.put("expireTime", data.getExpireTime());
         finish();
     }
 

@@ -1,6 +1,6 @@
 package com.valnotor.screentranslate.service;
 
-import utils.AppUtils;
+import app.util.LanguageHelper;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -40,7 +40,7 @@ public class Draw extends View {
 
     public void initPaint() {
         paint.setColor(Color.RED);
-        paint.setStrokeWidth(AppUtils.dpToPx(3.0F, context));
+        paint.setStrokeWidth(LanguageHelper.dpToPx(3.0F, context));
         paint.setStyle(Paint.Style.STROKE);
     }
 

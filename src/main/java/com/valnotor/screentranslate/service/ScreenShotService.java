@@ -2,22 +2,22 @@ package com.valnotor.screentranslate.service;
 
 import app.ocr.OcrRecognizer;
 
-import db.LanguageDatabase;
+import database.LanguageDatabase;
 
 import app.util.LanguageHelper;
 import app.util.PreferenceStore;
 
-import bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
-import reactive.EventSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import BriveRo.ScreenCapturer;
 import BriveRo.ScreenCaptureAdapter;
 
 import translate.engines.TranslationCallback;
-import translation.Translator;
+import engines.TranslationEngine;
 
-import controls.LanguageSwitcher;
+import language.LanguageSwitcher;
 import ZenneLio.TranslationSpinnerController;
 
 import android.annotation.SuppressLint;
@@ -73,7 +73,6 @@ import androidx.core.app.NotificationCompat;
 import com.valnotor.screentranslate.HomeActivity;
 import com.valnotor.screentranslate.MainApplication;
 import com.valnotor.screentranslate.TransparentActivity;
-import com.valnotor.screentranslate.main.MainActivity;
 import com.valnotor.screentranslate.translate.model.GooMean;
 import com.valnotor.screentranslate.translate.model.HideDialogLanguage;
 import com.valnotor.screentranslate.translate.model.LanguageSource;
@@ -81,7 +80,7 @@ import com.valnotor.screentranslate.translate.model.MessageEventBus;
 import com.valnotor.screentranslate.translate.model.UpdateSettings;
 import com.valnotor.screentranslate.translate.word.WordTranslateScrollActivity;
 import com.bskim.maxheightscrollview.widgets.MaxHeightScrollView;
-import com.umeng.umzid.R;
+import com.valnotor.screentranslate.R;
 
 import java.util.List;
 import java.util.Locale;
@@ -117,7 +116,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
     public ImageView bubbleIcon;
     public ImageView smallIcon;
     public OcrRecognizer ocrHelper;
-    public Translator translator;
+    public TranslationEngine translator;
     public TextToSpeech tts;
     /**
      * leftX..bottomY hold the rectangle being drawn, normalised so left <= right and top <=
@@ -151,7 +150,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
     public View loadingView;
     public boolean hideIcon;
     public LanguageSwitcher languageSwitcher;
-    public EventSubject<String> searchSubject;
+    public PublishSubject<String> searchSubject;
     public boolean searchActive;
     public HandleClickAndMoveView handleView;
 
@@ -163,7 +162,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
     public boolean doubleTapEnabled;
     public boolean hideSourceText;
     public boolean positionResult;
-    public EventSubject<String> hideSubject;
+    public PublishSubject<String> hideSubject;
     public int inputHeight;
     public boolean pendingLayout = false;
     public int drawOriginX;
@@ -192,10 +191,10 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
         int ads = preferenceStore.getInt("ads");
         if (ads > 0) {
             ads -= 1;
-            preferenceStore.putInt2("ads", ads);
+            preferenceStore.putInt("ads", ads);
         }
         int countShowAds = preferenceStore.getInt("countShowAds");
-        preferenceStore.putInt2("countShowAds", countShowAds + 1);
+        preferenceStore.putInt("countShowAds", countShowAds + 1);
     }
 
     /**
@@ -264,7 +263,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
     }
 
     private void openPurchaseScreen() {
-        Intent i = new Intent(ScreenShotService.this, MainActivity.class);
+        Intent i = new Intent(ScreenShotService.this, HomeActivity.class);
         i.putExtra("openPurchase", 2);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -300,7 +299,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
                     int ads = preferenceStore.getInt("ads");
                     if (ads == 0) {
 
-                        LanguageHelper.getSettings(ScreenShotService.this).putBoolean2("isOpenAds", true);
+                        LanguageHelper.getSettings(ScreenShotService.this).putBoolean("isOpenAds", true);
                         Intent i = new Intent(ScreenShotService.this, HomeActivity.class);
                         i.putExtra("openAds", 1);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -394,7 +393,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
         // stored before the home screen opens.
         new Handler(getMainLooper()).post(() -> showAdsLoadingToast());
 
-        LanguageHelper.getSettings(ScreenShotService.this).putBoolean2("isOpenAds", true);
+        LanguageHelper.getSettings(ScreenShotService.this).putBoolean("isOpenAds", true);
         Log.e("ScreenShotService", "search input: " + text1);
         Intent i = new Intent(ScreenShotService.this, HomeActivity.class);
         i.putExtra("openAds", 1);
@@ -425,7 +424,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
      * Switches the languages, shows the input view and translates the current input again.
      */
     private void onSearchClick(View view) {
-        languageSwitcher.switchLanguage();
+        languageSwitcher.switchLanguages();
         showInputMode();
         translateText(LanguageHelper.joinWrappedLines(ScreenShotService.this, inputText.getText().toString()));
     }
@@ -477,8 +476,8 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
                     // All rows are cleared first, then only rows whose name equals the selection
                     // are checked. Single quotes are doubled, so a name like O'x is written as
                     // 'O''x' inside the SQL literal.
-                    db.execSql("UPDATE source SET isChecked = 0");
-                    db.execSql("UPDATE source SET isChecked = 1 WHERE languageName = '" + LanguageHelper.selectedSource.getLanguageName().replace("'", "''") + "'");
+                    db.execSQL("UPDATE source SET isChecked = 0");
+                    db.execSQL("UPDATE source SET isChecked = 1 WHERE languageName = '" + LanguageHelper.selectedSource.getLanguageName().replace("'", "''") + "'");
                 } else {
 
 
@@ -491,21 +490,21 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
                     sourceLanguageText.setText(R.string.english);
 
                     LanguageDatabase db = new LanguageDatabase(ScreenShotService.this, "source.sqlite", null, 1);
-                    db.execSql("UPDATE source SET isChecked = 0");
-                    db.execSql("UPDATE source SET isChecked = 1 WHERE languageName = '" + LanguageHelper.selectedSource.getLanguageName().replace("'", "''") + "'");
+                    db.execSQL("UPDATE source SET isChecked = 0");
+                    db.execSQL("UPDATE source SET isChecked = 1 WHERE languageName = '" + LanguageHelper.selectedSource.getLanguageName().replace("'", "''") + "'");
 
                 }
             }
 
-        } else if (LanguageHelper.latinSourceNames.contains(language) || (LanguageHelper.asianSourceNames.contains(language))) {
+        } else if (LanguageHelper.sourceLanguageNames.contains(language) || (LanguageHelper.asianSourceNames.contains(language))) {
             Toast.makeText(this, "Language Source: " + language, Toast.LENGTH_SHORT).show();
             LanguageHelper.selectedSource.setCheck(1);
             LanguageHelper.selectedSource.setLanguageName(language);
             sourceLanguageText.setText(language);
 
             LanguageDatabase db = new LanguageDatabase(ScreenShotService.this, "source.sqlite", null, 1);
-            db.execSql("UPDATE source SET isChecked = 0");
-            db.execSql("UPDATE source SET isChecked = 1 WHERE languageName = '" + LanguageHelper.selectedSource.getLanguageName().replace("'", "''") + "'");
+            db.execSQL("UPDATE source SET isChecked = 0");
+            db.execSQL("UPDATE source SET isChecked = 1 WHERE languageName = '" + LanguageHelper.selectedSource.getLanguageName().replace("'", "''") + "'");
 
         }
     }
@@ -629,10 +628,10 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
             PreferenceStore preferenceStore = LanguageHelper.getSettings(ScreenShotService.this);
             int usesAds = preferenceStore.getInt("ads");
             if (usesAds > 0) {
-                preferenceStore.putInt2("ads", usesAds - 1);
+                preferenceStore.putInt("ads", usesAds - 1);
             }
             int countAds = preferenceStore.getInt("countShowAds");
-            preferenceStore.putInt2("countShowAds", countAds + 1);
+            preferenceStore.putInt("countShowAds", countAds + 1);
         }
     }
 
@@ -751,14 +750,14 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
         PreferenceStore preferenceStore = LanguageHelper.getSettings(context);
         int usesAds = preferenceStore.getInt("ads");
         if (usesAds > 0) {
-            preferenceStore.putInt2("ads", usesAds - 1);
+            preferenceStore.putInt("ads", usesAds - 1);
         }
         //increase countShowAds
         if (LanguageHelper.isLoggedIn() && LanguageHelper.isMemberValid()) {
 
         } else {
             int countAds = preferenceStore.getInt("countShowAds");
-            preferenceStore.putInt2("countShowAds", countAds + 1);
+            preferenceStore.putInt("countShowAds", countAds + 1);
             if (preferenceStore.getInt("removeAds") == 0) {
                 int countAds2 = preferenceStore.getInt("countShowAds");
                 if (countAds2 % 7 == 0) {
@@ -800,7 +799,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
     public final void showBubbleAndPanel() {
         saveDrawOrigin();
         AsyncTask.execute(() -> dismissPanel());
-        if (LanguageHelper.serviceRunning) {
+        if (LanguageHelper.enableAnimation) {
             try {
                 windowManager.addView(smallIconLayout, smallIconParams);
             } catch (Exception e) {
@@ -935,7 +934,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
             translator.translateGoogle(text, source, target);
         } else if (translation == 1) {
             showAdsIfDue(ScreenShotService.this);
-            translator.translateSimple(text, source, target);
+            translator.shareText(text, source, target);
             try {
                 windowManager.removeView(panelLayout);
             } catch (Exception e) {
@@ -1162,7 +1161,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
     // Translate the typed input once typing pauses
     public final void setupSearchSubject() {
 
-        searchSubject = EventSubject.create();
+        searchSubject = PublishSubject.create();
         // Only the last text of a burst is delivered, once no change has arrived for 700 ms.
         searchSubject.debounce(700, TimeUnit.MILLISECONDS)
                 .subscribe(s -> onSearchInput(s));
@@ -1254,7 +1253,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
 
     public final void setupHideSubject() {
 
-        hideSubject = EventSubject.create();
+        hideSubject = PublishSubject.create();
         // Several dismissals within 500 ms collapse into one ad launch, and each launch stops the
         // service.
         hideSubject.debounce(500, TimeUnit.MILLISECONDS)
@@ -1272,7 +1271,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
         LanguageHelper.setupTouchHandlers(bubbleLayout, ScreenShotService.this);
 
         ocrHelper = new OcrRecognizer(ScreenShotService.this, ScreenShotService.this);
-        translator = new Translator(ScreenShotService.this, ScreenShotService.this);
+        translator = new TranslationEngine(ScreenShotService.this, ScreenShotService.this);
 
         if (tts == null) {
             // The speech language is set only once the engine reports success, from the source
@@ -1298,11 +1297,11 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
         drawView = new Draw(ScreenShotService.this);
         touchHelper = new ScreenCapturer(ScreenShotService.this, windowManager);
 
-        LanguageHelper.dimView(homeButton, 0.4f);
-        LanguageHelper.dimView(screenshotButton, 0.4f);
-        LanguageHelper.dimView(speakButton, 0.4f);
-        LanguageHelper.dimView(copyButton, 0.4f);
-        LanguageHelper.dimView(searchButton, 0.4f);
+        LanguageHelper.attachAlphaTouch(homeButton);
+        LanguageHelper.attachAlphaTouch(screenshotButton);
+        LanguageHelper.attachAlphaTouch(speakButton);
+        LanguageHelper.attachAlphaTouch(copyButton);
+        LanguageHelper.attachAlphaTouch(searchButton);
 
         PreferenceStore preferenceStore = LanguageHelper.getSettings(ScreenShotService.this);
         doubleTapEnabled = preferenceStore.getBoolean("cbDoubleTap");
@@ -1357,7 +1356,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
     }
 
     @Override
-    public void onRecognizedError(String s) {
+    public void onError2(String s) {
         inputText.setText(s);
         progressBar.setVisibility(View.GONE);
     }
@@ -1366,7 +1365,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
      * Two different messages, depending on whether the input box is empty.
      */
     @Override
-    public void onTranslateError(Exception error, String text) {
+    public void onException(Exception error, String text) {
         if (inputText.getText().toString().isEmpty()) {
             messageText.setText(getResources().getString(2131755197));
         } else {
@@ -1422,9 +1421,9 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
         super.onCreate();
 
         Log.e("ScreenShotService", "screenshot service onCreate");
-        LanguageHelper.serviceRunning = true;
-        BusProvider.getInstance().register(this);
-        BusProvider.getInstance().post(Boolean.TRUE);
+        LanguageHelper.enableAnimation = true;
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().post(Boolean.TRUE);
         Intent notificationIntent = new Intent(this, HomeActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(
                 this, 0, notificationIntent, PendingIntent.FLAG_MUTABLE);
@@ -1441,7 +1440,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID2)
-                .setSmallIcon(com.baidu.ocr.sdk.R.mipmap.ic_launcher)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getResources().getString(R.string.service_running))
                 .setPriority(Notification.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
@@ -1470,7 +1469,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
     public void onDestroy() {
         super.onDestroy();
         Log.e("ScreenShotService", "screen shot service ondestroy");
-        BusProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Each overlay is removed in its own try because any of them may not be attached, and one
         // failure must not skip the rest.
         try {
@@ -1543,8 +1542,8 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
             tts.stop();
             tts.shutdown();
         }
-        LanguageHelper.serviceRunning = false;
-        BusProvider.getInstance().post(Boolean.FALSE);
+        LanguageHelper.enableAnimation = false;
+        EventBus.getDefault().post(Boolean.FALSE);
         // Cleared so that later setup fetches the WindowManager again.
         windowManager = null;
     }
@@ -1589,10 +1588,10 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
             if (ads > 0) {
                 preferenceStore = LanguageHelper.getSettings(ScreenShotService.this);
                 ads -= 1;
-                preferenceStore.putInt2("ads", ads);
+                preferenceStore.putInt("ads", ads);
             }
             int countShowAds = LanguageHelper.getSettings(ScreenShotService.this).getInt("countShowAds");
-            LanguageHelper.getSettings(ScreenShotService.this).putInt2("countShowAds", countShowAds + 1);
+            LanguageHelper.getSettings(ScreenShotService.this).putInt("countShowAds", countShowAds + 1);
 
             translationSpinner.setUp();
         }
@@ -1779,7 +1778,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
         return screenShotService.panelParams;
     }
 
-    public static EventSubject getSearchSubject(ScreenShotService screenShotService) {
+    public static PublishSubject getSearchSubject(ScreenShotService screenShotService) {
         return screenShotService.searchSubject;
     }
 

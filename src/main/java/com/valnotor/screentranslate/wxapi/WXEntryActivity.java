@@ -2,10 +2,10 @@ package com.valnotor.screentranslate.wxapi;
 
 import api.ApiService;
 
-import network.ApiClient;
+import app.http.HttpManager;
 import app.http.ResultCallback;
 
-import util.PrefsUtil;
+import prefs.SharedPrefs;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -32,12 +32,11 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import threading.MainThread;
-import httpclient.Call;
-import httpclient.HttpCallback;
-import httpclient.HttpClientFactory;
-import httpclient.Request;
-import httpclient.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
@@ -58,13 +57,13 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
     public final void fetchAccessToken(final String code) {
         showProgressDialog();
-        HttpClientFactory httpClient = new HttpClientFactory();
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
+        OkHttpClient httpClient = new OkHttpClient();
+        String url = HttpManager.endpoint("https://api.weixin.qq.com/") + "sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
         Call call = httpClient.newCall(new Request.Builder().url(url).get().build());
-        call.enqueue(new HttpCallback() {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                MainThread.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
@@ -74,10 +73,10 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String data = response.body().string();
                 final SignInAccount signInAccount = gson.fromJson(data, SignInAccount.class);
-                MainThread.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (signInAccount != null && !TextUtils.isEmpty(signInAccount.openid)) {
@@ -93,13 +92,13 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
 
     public final void fetchUserInfo(String accessToken, final String openId) {
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
-        HttpClientFactory httpClient = new HttpClientFactory();
+        String url = HttpManager.endpoint("https://api.weixin.qq.com/") + "sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
+        OkHttpClient httpClient = new OkHttpClient();
         Call call = httpClient.newCall(new Request.Builder().url(url).get().build());
-        call.enqueue(new HttpCallback() {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                MainThread.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
@@ -109,11 +108,11 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String data = response.body().string();
                 final SignInAccount.UserInfo info = gson.fromJson(data, SignInAccount.UserInfo.class);
 
-                MainThread.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (info != null && !TextUtils.isEmpty(info.openid)) {
@@ -129,7 +128,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
 
     public final void loginWithUserInfo(String openId, SignInAccount.UserInfo info){
-        PrefsUtil.putString("headimgurl", info.headimgurl);
+        SharedPrefs.put("headimgurl", info.headimgurl);
         Map<String, String> params = new HashMap<>();
         params.put("uid", info.openid);
         params.put("nickname", info.nickname);
@@ -143,10 +142,10 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     public void onSuccess(ApiResponse<UserBean> response) {
                         progressDialog.dismiss();
                         if (response != null && response.isSuccess() && response.getData() != null) {
-                            PrefsUtil.putString("openid", response.getData().getOpenId());
-                            PrefsUtil.putString("NICKNAME", response.getData().getNickname());
-                            PrefsUtil.putInt("memberStatus", response.getData().getMemberStatus());
-                            PrefsUtil.putString("expireTime", response.getData().getExpireTime());
+                            SharedPrefs.put("openid", response.getData().getOpenId());
+                            SharedPrefs.put("NICKNAME", response.getData().getNickname());
+                            SharedPrefs.put("memberStatus", response.getData().getMemberStatus());
+                            SharedPrefs.put("expireTime", response.getData().getExpireTime());
                         }
                         finish();
                     }
@@ -167,7 +166,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
         wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        apiService = ApiClient.getInstance().createService("https://api.example/", ApiService.class);
+        apiService = HttpManager.getInstance().createService("https://api.example/", ApiService.class);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         wxApi.handleIntent(getIntent(), this);
     }

@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
@@ -85,7 +85,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
             Log.d("tag", "wxResp:" + baseResp.toString());
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    BusProvider.getInstance().post(new MessagePaySuccess());
+                    EventBus.getDefault().post(new MessagePaySuccess());
                     finish();
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:

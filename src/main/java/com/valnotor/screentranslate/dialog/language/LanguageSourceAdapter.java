@@ -140,9 +140,9 @@ public class LanguageSourceAdapter extends RecyclerView.Adapter<LanguageSourceAd
 
 
             LanguageDatabase languageDatabase = new LanguageDatabase(context, "source.sqlite", null, 1);
-            languageDatabase.execute("UPDATE source SET isChecked = 0");
+            languageDatabase.execSQL("UPDATE source SET isChecked = 0");
             // Quotes in the name are doubled so they stay inside the SQL string literal
-            languageDatabase.execute("UPDATE source SET isChecked = 1 WHERE languageName = '" + String.valueOf(languageSources.get(holder.getAdapterPosition()).getLanguageName()).replace("'", "''") + "'");
+            languageDatabase.execSQL("UPDATE source SET isChecked = 1 WHERE languageName = '" + String.valueOf(languageSources.get(holder.getAdapterPosition()).getLanguageName()).replace("'", "''") + "'");
 
 
             // The old row is refreshed before selectedPosition moves, so its check mark is hidden.
@@ -178,7 +178,7 @@ public class LanguageSourceAdapter extends RecyclerView.Adapter<LanguageSourceAd
         // The adapter is published to LanguageHelper only after onCaptureStart returns.
         ScreenCaptureAdapter captureAdapter = new ScreenCaptureAdapter();
         captureAdapter.onCaptureStart(context);
-        LanguageHelper.captureAdapter = captureAdapter;
+        LanguageHelper.screenCaptureAdapter = captureAdapter;
     }
 
 

@@ -81,10 +81,10 @@ public class LanguageTargetAdapter extends RecyclerView.Adapter<LanguageTargetAd
             targets.get(holder.getAdapterPosition()).setStatus(1);
             // Persist the new selection: clear all, then mark the chosen language
             LanguageDatabase languageDatabase = new LanguageDatabase(context, "target.sqlite", null, 1);
-            languageDatabase.executeSql("UPDATE target SET status = 0");
+            languageDatabase.execSQL("UPDATE target SET status = 0");
             // Doubling single quotes keeps the name a valid SQL literal, so ab'c is written as
             // 'ab''c'.
-            languageDatabase.executeSql("UPDATE target SET status = 1 WHERE languageName = '"
+            languageDatabase.execSQL("UPDATE target SET status = 1 WHERE languageName = '"
                     + String.valueOf(targets.get(holder.getAdapterPosition()).getLanguageName()).replace("'", "''")
                     + "'");
             // Rebinds the previously checked row, whose status is now 0, so its mark is hidden.

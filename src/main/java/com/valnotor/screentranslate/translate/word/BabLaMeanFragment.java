@@ -1,7 +1,7 @@
 package com.valnotor.screentranslate.translate.word;
 
-import adblock.AdBlocker;
-import utils.AppUtils;
+import app.adblock.HostBlocklist;
+import app.util.LanguageHelper;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -42,8 +42,8 @@ public class BabLaMeanFragment extends Fragment {
 
         // The language names are used directly, so a null sourceLanguage or targetLanguage throws
         // here.
-        String tmpSource = AppUtils.sourceLanguage;
-        String tmpTarget = AppUtils.targetLanguage;
+        String tmpSource = LanguageHelper.lastLanguageName;
+        String tmpTarget = LanguageHelper.pendingMessage;
         // Any name containing "Chinese" becomes "Chinese". Example: "Chinese Simplified" and
         // "English" give "chinese-english". Other names keep their spaces.
         tmpSource = tmpSource.contains("Chinese") ? "Chinese" : tmpSource;
@@ -52,14 +52,14 @@ public class BabLaMeanFragment extends Fragment {
         baseUrl = "https://en.bab.la/dictionary/" + lang + "/";
 
         Log.e("language", "lingea lang:" + lang);
-        loadWord(AppUtils.currentWord);
+        loadWord(LanguageHelper.pendingTitle);
         return rootView;
     }
 
     public void loadWord(String word) {
         // The network check only switches which view is visible; the page load below runs either
         // way.
-        if (AppUtils.isNetworkConnected(getContext())) {
+        if (LanguageHelper.isNetworkConnected(getContext())) {
             errorText.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
         } else {
@@ -80,19 +80,19 @@ public class BabLaMeanFragment extends Fragment {
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 Boolean block;
                 if (!blockedUrlCache.containsKey(url)) {
-                    block = AdBlocker.isAd(url);
+                    block = HostBlocklist.isBlockedUrl(url);
                     blockedUrlCache.put(url, block);
                 } else block = blockedUrlCache.get(url);
 
                 // A null result is treated as not blocked.
                 if (block != null && block)
-                    return AdBlocker.createEmptyResource();
+                    return HostBlocklist.emptyResponse();
                 return super.shouldInterceptRequest(view, url);
             }
         });
         // The word is appended unchanged, so it must already be valid in a URL path.
         webView.loadUrl(baseUrl + word);
-        AppUtils.bindProgress(webView, progressBar);
+        LanguageHelper.bindWebProgress(webView, progressBar);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.valnotor.screentranslate.translate.word;
 
-import utils.AppUtils;
+import app.util.LanguageHelper;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -26,12 +26,12 @@ public class CambridgeMeanFragment extends Fragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     public void loadWord() {
-        String word = AppUtils.currentWord;
-        String tmpSource = AppUtils.sourceLanguage;
-        String tmpTarget = AppUtils.targetLanguage;
+        String word = LanguageHelper.pendingTitle;
+        String tmpSource = LanguageHelper.lastLanguageName;
+        String tmpTarget = LanguageHelper.pendingMessage;
         // Spaces are removed. Example: "English" and "French" give "english-french".
         String lang = (tmpSource + "-" + tmpTarget).trim().replace(" ", "").toLowerCase();
-        if (AppUtils.isNetworkConnected(requireContext())) {
+        if (LanguageHelper.isNetworkConnected(requireContext())) {
             errorText.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
         } else {
@@ -54,7 +54,7 @@ public class CambridgeMeanFragment extends Fragment {
                 // contains "xes", so it retries "box".
                 if (!s.equals(url)) {
                     view.loadUrl(s);
-                    AppUtils.log("url 1: " + url + word + "....." + s);
+                    LanguageHelper.ignore("url 1: " + url + word + "....." + s);
                 } else if (word.length() > 3 && (word.substring(word.length() - 4).contains("oes") || word.substring(word.length() - 4).contains("ses") ||
                         word.substring(word.length() - 4).contains("xes") || word.substring(word.length() - 4).contains("ches") || word.substring(word.length() - 4).contains("shes"))) {
                     // Plural ending in "es": retry with the last two letters removed
@@ -62,7 +62,7 @@ public class CambridgeMeanFragment extends Fragment {
                     view.loadUrl(url + word2);
                     Log.e("mmm", "url:" + s);
                     isUrl3[0] = true;
-                    AppUtils.log("url 2 es:" + url + word + "....." + url + word2);
+                    LanguageHelper.ignore("url 2 es:" + url + word + "....." + url + word2);
                 } else if (word.length() > 1 && !isUrl3[0] && word.substring(word.length() - 1).equalsIgnoreCase("s")) {
                     // Plural ending in "s": retry with the last letter removed
                     String word3 = word.substring(0, word.length() - 1);
@@ -70,7 +70,7 @@ public class CambridgeMeanFragment extends Fragment {
                     // "cat", and there is no further "s" retry after that.
                     view.loadUrl(url + word3);
                     isUrl3[0] = true;
-                    AppUtils.log("url 3 s" + url + word + "....." + url + word3);
+                    LanguageHelper.ignore("url 3 s" + url + word + "....." + url + word3);
                 }
                 Log.e("mmm", "url:" + s);
                 return false;
@@ -84,7 +84,7 @@ public class CambridgeMeanFragment extends Fragment {
         webView.getSettings().setDefaultFontSize(14);
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 6.1; rv:13.0) Gecko/20100101 Firefox/12");
         webView.loadUrl(url + word);
-        AppUtils.bindProgress(webView, progressBar);
+        LanguageHelper.bindWebProgress(webView, progressBar);
     }
 
     @Nullable
@@ -96,7 +96,7 @@ public class CambridgeMeanFragment extends Fragment {
 
         progressBar = rootView.findViewById(R.id.progress);
 
-        Log.e("language", "cambride lang:" + AppUtils.sourceLanguage + "-" + AppUtils.targetLanguage);
+        Log.e("language", "cambride lang:" + LanguageHelper.lastLanguageName + "-" + LanguageHelper.pendingMessage);
         // Runs only after the views are bound, because loadWord uses all three.
         loadWord();
         return rootView;

@@ -1,6 +1,6 @@
 package com.valnotor.screentranslate.translate.word;
 
-import engines.Translator;
+import engines.TranslationEngine;
 import translate.engines.TranslationCallback;
 
 import app.util.LanguageHelper;
@@ -31,7 +31,7 @@ public class GooMeanFragment extends Fragment implements TranslationCallback {
     public View rootView;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
-    public Translator translator;
+    public TranslationEngine translator;
     public TextView wordView;
 
     /**
@@ -43,7 +43,7 @@ public class GooMeanFragment extends Fragment implements TranslationCallback {
         String srcLang =LanguageHelper.toGoogleCode(LanguageHelper.lastLanguageName);
         String desLang =LanguageHelper.toGoogleCode(LanguageHelper.pendingMessage);
         wordView.setText(text);
-        translator.translateGoogleSimple(text,srcLang,desLang);
+        translator.lookupGoogleMeanings(text,srcLang,desLang);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class GooMeanFragment extends Fragment implements TranslationCallback {
         progressBar = rootView.findViewById(R.id.progress_means);
         wordView=rootView.findViewById(R.id.word);
         // Created here with this fragment as the callback, before fetchMeaning uses it.
-        translator = new Translator(getContext(), this);
+        translator = new TranslationEngine(getContext(), this);
         fetchMeaning();
         return rootView;
     }

@@ -1,0 +1,41 @@
+package com.valnotor.screentranslate;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.ui.NavigationUI;
+
+import com.valnotor.screentranslate.databinding.ActivityHomeBinding;
+
+import ads.AdService;
+import app.util.LanguageHelper;
+import app.util.PreferenceStore;
+
+/**
+ * Holds the home and me tabs. The extra "openPurchase" opens the subscription screen; "openAds"
+ * with the pref "isOpenAds" set shows an ad once.
+ */
+public class HomeActivity extends AppCompatActivity {
+    public ActivityHomeBinding binding;
+    public NavController navController;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityHomeBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        navController = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
+        NavigationUI.setupWithNavController(binding.bottomNavigation, navController);
+
+        if (getIntent().getIntExtra("openPurchase", 0) != 0) {
+            navController.navigate(R.id.nav_premium);
+        }
+        PreferenceStore settings = LanguageHelper.getSettings(this);
+        if (getIntent().getIntExtra("openAds", 0) == 1 && settings.getBoolean("isOpenAds")) {
+            settings.putBoolean("isOpenAds", false);
+            AdService.showInterstitial(this);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.valnotor.screentranslate.translate.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * An error answer has no "trans_result", so getTrans_result() is then null.
+ */
+public class ResponseBaidu {
+    @SerializedName("trans_result")
+    private List<ResponseBaidusub1> trans_result;
+
+    public List<ResponseBaidusub1> getTrans_result() {
+        return trans_result;
+    }
+}
