@@ -14,6 +14,9 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Handler;
 import android.view.Surface;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -24,9 +27,13 @@ public class ShadowScreenProjection {
     /** Posts one frame to the surface: the image at the top-left (shrunk to fit), white elsewhere. */
     @Implementation
     protected VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi, int flags,
-            Surface surface, VirtualDisplay.Callback callback, Handler handler) {
-        String path = System.getProperty("screentranslate.screen");
-        Bitmap screen = path == null ? null : BitmapFactory.decodeFile(path);
+            Surface surface, VirtualDisplay.Callback callback, Handler handler) throws IOException {
+        // A missing file fails the call (ScreenCapturer catches it); decodeFile is avoided, as its
+        // close needs java.io opened to Robolectric on Java 17.
+        Bitmap screen;
+        try (FileInputStream in = new FileInputStream(System.getProperty("screentranslate.screen"))) {
+            screen = BitmapFactory.decodeStream(in);
+        }
         Canvas canvas = surface.lockCanvas(null);
         canvas.drawColor(Color.WHITE);
         if (screen != null) {
