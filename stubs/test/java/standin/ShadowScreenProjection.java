@@ -34,10 +34,11 @@ public class ShadowScreenProjection {
         try (FileInputStream in = new FileInputStream(System.getProperty("screentranslate.screen"))) {
             screen = BitmapFactory.decodeStream(in);
         }
-        Canvas canvas = surface.lockCanvas(null);
+        Canvas canvas = surface.lockHardwareCanvas(); // lockCanvas gives a 0x0 canvas on SDK 35 here
         canvas.drawColor(Color.WHITE);
         if (screen != null) {
-            float scale = Math.min(1f, Math.min((float) width / screen.getWidth(), (float) height / screen.getHeight()));
+            float scale = Math.min(1f, Math.min((float) width / screen.getWidth(),
+                    (float) height / screen.getHeight()));
             canvas.scale(scale, scale);
             canvas.drawBitmap(screen, 0, 0, null);
         }
@@ -54,7 +55,8 @@ public class ShadowScreenProjection {
     public static class Manager {
         @Implementation
         protected MediaProjection getMediaProjection(int resultCode, Intent resultData) {
-            return resultCode == Activity.RESULT_OK && resultData != null ? Shadow.newInstanceOf(MediaProjection.class) : null;
+            return resultCode == Activity.RESULT_OK && resultData != null
+                    ? Shadow.newInstanceOf(MediaProjection.class) : null;
         }
     }
 }

@@ -19,12 +19,12 @@ public class OCR {
         return INSTANCE;
     }
 
-    /** Runs Tesseract on a background thread and answers on the main thread, one word per non-empty line. */
+    /** Runs Tesseract on a background thread; answers on the main thread, one word per text line. */
     public void recognizeGeneralBasic(GeneralBasicParams params, OnResultListener<GeneralResult> listener) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
-                // Page segmentation mode 1 adds orientation detection (the osd data) to the default mode 3.
+                // Page segmentation mode 1 is the default mode 3 plus orientation detection (osd).
                 Process p = new ProcessBuilder("tesseract", params.imageFile.getPath(), "stdout", "-l", "eng",
                         "--psm", params.detectDirection ? "1" : "3").start();
                 String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -36,7 +36,7 @@ public class OCR {
                 }
                 main.post(() -> listener.onResult(result));
             } catch (Exception e) {
-                OCRError error = e instanceof OCRError ? (OCRError) e : new OCRError(String.valueOf(e.getMessage()));
+                OCRError error = e instanceof OCRError ? (OCRError) e : new OCRError(String.valueOf(e));
                 main.post(() -> listener.onError(error));
             }
         }).start();

@@ -1,0 +1,65 @@
+package com.valnotor.screentranslate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import app.util.LanguageHelper;
+import standin.StandInServer;
+import standin.WeChatApp;
+
+/**
+ * Robolectric keeps static state between tests, the app's own included: each test starts from a
+ * clean LanguageHelper and event bus, with the stand-in server up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void resetStatics() throws Exception {
+        LanguageHelper.settingsStore = null;
+        LanguageHelper.selectedSource = null;
+        LanguageHelper.selectedTarget = null;
+        LanguageHelper.enableAnimation = false;
+        LanguageHelper.launchIntent = null;
+        LanguageHelper.projectionManager = null;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        StandInServer.revokedKeys.clear();
+        WeChatApp.payPaid = false;
+    }
+
+    /** Lets the main looper run for the given time. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Draws a few frames of the window, as the screen would, so scrolls and animations end. */
+    public static void frames(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 4; i++) {
+            idle(500);
+            decor.draw(new Canvas(bitmap));
+        }
+    }
+}
