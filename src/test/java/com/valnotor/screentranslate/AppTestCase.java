@@ -1,5 +1,6 @@
 package com.valnotor.screentranslate;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.util.LanguageHelper;
 import standin.StandInServer;
@@ -51,6 +53,25 @@ public abstract class AppTestCase {
     /** Lets the main looper run for the given time. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for answers that arrive from other threads
+     * (HTTP calls, Tesseract); fails after ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            idle(25);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not met in time");
     }
 
     /** Draws a few frames of the window, as the screen would, so scrolls and animations end. */
