@@ -32,6 +32,11 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         StandInServer.start();
+        // Retrofit answers on the main looper, as on a device, only where it takes the VM for Android.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
         Application app = RuntimeEnvironment.getApplication();
         WeChatApp.install(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -37,6 +37,12 @@ public abstract class AppTestCase {
 
     @Before
     public void resetStatics() throws Exception {
+        // Retrofit answers on the main looper, as on a device, only where it takes the VM for
+        // Android; it decides once, when its Platform class loads in this sandbox.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
         LanguageHelper.settingsStore = null;
         LanguageHelper.selectedSource = null;
         LanguageHelper.selectedTarget = null;

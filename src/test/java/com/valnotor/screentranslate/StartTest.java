@@ -1,20 +1,52 @@
 package com.valnotor.screentranslate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnotor.screentranslate.guide.GuideActivity;
+import com.valnotor.screentranslate.home.HomeFragment;
+import com.valnotor.screentranslate.me.MeFragment;
+import com.valnotor.screentranslate.me.SubscriptionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import app.util.LanguageHelper;
 import app.util.PreferenceStore;
+import prefs.SharedPrefs;
 
 public class StartTest extends AppTestCase {
+
+    public static HomeActivity home(Intent intent) {
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    /** The fragment the home activity's navigation shows. */
+    public static Fragment tab(HomeActivity home) {
+        idle(100);
+        return home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Session time as login stores it, hours from now. */
+    public static String sessionTime(int hours) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + hours * 3_600_000L));
+    }
 
     @Test
     public void firstLaunchShowsTheGuideWhichEndsOnTheHomeScreen() {
@@ -39,5 +71,119 @@ public class StartTest extends AppTestCase {
 
         start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
         assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the caption, types the prefix into the picker, takes the first row and closes it. */
+    void choose(TextView caption, String prefix, int listId, int closeId) {
+        caption.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.translate_edit_source)).setText(prefix);
+        idle(100);
+        RecyclerView list = dialog.findViewById(listId);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dialog.findViewById(closeId).performClick();
+        idle(100);
+    }
+
+    @Test
+    public void languageListsSeedOnFirstUseAndTheChosenPairPersists() {
+        HomeFragment f = (HomeFragment) tab(home(null));
+        assertEquals(1 + 53 + 21 + 12, LanguageHelper.loadSourceLanguagesSafe(f.requireContext()).size());
+        assertEquals(LanguageHelper.allTargetNames.split(", ").length, LanguageHelper.loadTargetLanguagesSafe(f.requireContext()).size());
+        // English is the seeded source, the device language (en) the seeded target.
+        assertEquals("English", f.binding.firstCaption.getText().toString());
+        assertEquals("English", f.binding.secondCaption.getText().toString());
+
+        choose(f.binding.firstCaption, "Fre", R.id.recyclerView, R.id.source_dialog_btn_close);
+        choose(f.binding.secondCaption, "Jap", R.id.recyclerViewTarget, R.id.target_dialog_btn_close);
+        assertEquals("French", f.binding.firstCaption.getText().toString());
+        assertEquals("Japanese", f.binding.secondCaption.getText().toString());
+
+        LanguageHelper.selectedSource = null;
+        LanguageHelper.selectedTarget = null;
+        f = (HomeFragment) tab(home(null));
+        assertEquals("French", f.binding.firstCaption.getText().toString());
+        assertEquals("Japanese", f.binding.secondCaption.getText().toString());
+    }
+
+    @Test
+    public void loginMakesAMemberUntilExpiryOrLogout() {
+        assertFalse(LanguageHelper.isLoggedIn());
+        SharedPrefs.put("openid", "oid-1");
+        SharedPrefs.put("memberStatus", 1);
+        SharedPrefs.put("expireTime", sessionTime(24));
+        assertTrue(LanguageHelper.isLoggedIn());
+        assertTrue(LanguageHelper.isMemberValid());
+
+        SharedPrefs.put("expireTime", sessionTime(-1));
+        assertFalse(LanguageHelper.isMemberValid());
+        SharedPrefs.put("expireTime", sessionTime(24));
+        SharedPrefs.put("memberStatus", 0);
+        assertFalse(LanguageHelper.isMemberValid());
+        assertTrue(LanguageHelper.isLoggedIn());
+
+        SharedPrefs.put("memberStatus", 1);
+        SharedPrefs.logout();
+        assertFalse(LanguageHelper.isLoggedIn());
+        assertFalse(LanguageHelper.isMemberValid());
+    }
+
+    @Test
+    public void laterLaunchOpensTheHomeTabAndTheBottomBarSwitchesToMe() {
+        LanguageHelper.getSettings(MainApplication.appContext).putBoolean("isGuide", true);
+        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        HomeActivity home = home(shadowOf(start).getNextStartedActivity());
+        assertTrue(tab(home) instanceof HomeFragment);
+
+        home.binding.bottomNavigation.findViewById(R.id.nav_me).performClick();
+        assertTrue(tab(home) instanceof MeFragment);
+        home.binding.bottomNavigation.findViewById(R.id.nav_home).performClick();
+        assertTrue(tab(home) instanceof HomeFragment);
+    }
+
+    @Test
+    public void openPurchaseExtraOpensTheSubscriptionScreen() {
+        HomeActivity home = home(new Intent(MainApplication.appContext, HomeActivity.class).putExtra("openPurchase", 1));
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void languageNamesMapToGoogleAndModelCodes() {
+        for (String name : LanguageHelper.allTargetNames.split(", ")) {
+            assertFalse(name, LanguageHelper.toGoogleCode(name).isEmpty());
+        }
+        // Downloadable OCR models are named by the ISO-3 code.
+        for (String name : LanguageHelper.otherScriptNames.split(", ")) {
+            assertEquals(name, 3, LanguageHelper.toIso3Code(name).length());
+        }
+        assertEquals("zh-TW", LanguageHelper.toGoogleCode("Chinese - Traditional"));
+        assertEquals("chi_tra", LanguageHelper.toIso3Code("Chinese - Traditional"));
+        assertEquals("auto", LanguageHelper.toGoogleCode("Auto (Latin Characters)"));
+        assertEquals("gd", LanguageHelper.toGoogleCode("Scots Gaelic"));
+        assertEquals("el", LanguageHelper.toGoogleCode("Greek"));
+        assertEquals("ell", LanguageHelper.toIso3Code("Greek"));
+        assertEquals("fr", LanguageHelper.toGoogleCode("French"));
+        assertEquals("rus", LanguageHelper.toIso3Code("Russian"));
+        assertEquals("", LanguageHelper.toGoogleCode("Nolanguage"));
+        assertEquals("", LanguageHelper.toIso3Code("Nolanguage"));
+    }
+
+    @Test
+    public void seededTargetFallsBackToTheFirstWhenTheDeviceLanguageIsNotListed() {
+        Locale device = Locale.getDefault();
+        try {
+            Locale.setDefault(new Locale("br"));
+            assertEquals("Afrikaans", LanguageHelper.loadSelectedTarget(MainApplication.appContext).getLanguageName());
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    @Test
+    public void wrappedOcrLinesJoinUnlessTheyStartUpperCase() {
+        assertEquals("", LanguageHelper.joinWrappedLines(MainApplication.appContext, null));
+        assertEquals("Hello world\nNext line", LanguageHelper.joinWrappedLines(MainApplication.appContext, "Hello\nworld\n\nNext\nline"));
+        LanguageHelper.getSettings(MainApplication.appContext).putBoolean("cbOneLine", true);
+        assertEquals("Hello world Next line", LanguageHelper.joinWrappedLines(MainApplication.appContext, "Hello\nworld\n\nNext\nline"));
     }
 }
