@@ -49,6 +49,8 @@ public abstract class AppTestCase {
         LanguageHelper.enableAnimation = false;
         LanguageHelper.launchIntent = null;
         LanguageHelper.projectionManager = null;
+        LanguageHelper.pageNumber = 0;
+        LanguageHelper.retryCount = 0;
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

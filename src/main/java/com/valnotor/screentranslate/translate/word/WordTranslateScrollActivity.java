@@ -129,7 +129,7 @@ public class WordTranslateScrollActivity extends AppCompatActivity {
         ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(viewPager.getWidth(),
                 (int) event.getRawY() - (int) LanguageHelper.dpToPx(70.0F, this));
         viewPager.setLayoutParams(params);
-        LanguageHelper.pageNumber = (int) event.getRawY();
+        LanguageHelper.pageNumber = params.height;
         LanguageHelper.retryCount = viewPager.getWidth();
         return true;
     }
