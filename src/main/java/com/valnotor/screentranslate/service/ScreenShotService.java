@@ -924,7 +924,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
             // A null selection makes the lookup above throw. Both selections are reloaded from
             // storage and the lookup is tried once more.
             LanguageHelper.loadSelectedSource(ScreenShotService.this);
-            LanguageHelper.loadSourceLanguages(ScreenShotService.this);
+            LanguageHelper.loadSelectedTarget(ScreenShotService.this);
             source = LanguageHelper.toGoogleCode(LanguageHelper.selectedSource.getLanguageName());
             target = LanguageHelper.toGoogleCode(LanguageHelper.selectedTarget.getLanguageName());
         }
