@@ -40,10 +40,8 @@ import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -215,22 +213,6 @@ public class MeTest extends AppTestCase {
         home.pause().resume();
         assertEquals(View.GONE, me.binding.headerText.getVisibility());
         assertEquals(SharedPrefs.getString("expireTime", "-"), me.binding.nameText.getText().toString());
-    }
-
-    @Test
-    public void membershipNeedsAStatusAndAnUnexpiredTime() {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long now = System.currentTimeMillis();
-        SharedPrefs.put("memberStatus", 1);
-        SharedPrefs.put("expireTime", f.format(new Date(now + 2000)));
-        assertTrue(LanguageHelper.isMemberValid());
-        for (String expired : new String[]{f.format(new Date(now - 1000)), "", "soon"}) {
-            SharedPrefs.put("expireTime", expired);
-            assertFalse(expired, LanguageHelper.isMemberValid());
-        }
-        SharedPrefs.put("memberStatus", 0);
-        SharedPrefs.put("expireTime", f.format(new Date(now + 86_400_000L)));
-        assertFalse(LanguageHelper.isMemberValid());
     }
 
     static Map<String, String> form(Request r) {

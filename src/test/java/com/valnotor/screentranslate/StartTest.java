@@ -115,8 +115,10 @@ public class StartTest extends AppTestCase {
         assertTrue(LanguageHelper.isLoggedIn());
         assertTrue(LanguageHelper.isMemberValid());
 
-        SharedPrefs.put("expireTime", sessionTime(-1));
-        assertFalse(LanguageHelper.isMemberValid());
+        for (String expired : new String[]{sessionTime(-1), "", "soon"}) {
+            SharedPrefs.put("expireTime", expired);
+            assertFalse(expired, LanguageHelper.isMemberValid());
+        }
         SharedPrefs.put("expireTime", sessionTime(24));
         SharedPrefs.put("memberStatus", 0);
         assertFalse(LanguageHelper.isMemberValid());

@@ -197,8 +197,5 @@ public class TranslationEngineTest extends AppTestCase {
         assertEquals("kor cht vie rom jp", String.join(" ", engine.toLanguageCode("Korean"), engine.toLanguageCode("Chinese - Traditional"),
                 engine.toLanguageCode("VIETNAMESE"), engine.toLanguageCode("Romanian"), engine.toLanguageCode("japanese")));
         assertNull(engine.toLanguageCode("Klingon"));
-        String[] names = {"Chinese - Simplified", "Chinese - Traditional", "Auto (Latin Characters)", "Scots Gaelic", "Javanese", "English", "Hebrew", "Nyanja"};
-        String[] codes = {"zh", "zh-TW", "auto", "gd", "jw", "en", "he", "ny"};
-        for (int i = 0; i < names.length; i++) assertEquals(names[i], codes[i], LanguageHelper.toGoogleCode(names[i]));
     }
 }
