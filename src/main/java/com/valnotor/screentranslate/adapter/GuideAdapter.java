@@ -1,31 +1,17 @@
 package com.valnotor.screentranslate.adapter;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.valnotor.screentranslate.translate.word.MeanPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
- * The guide's pages, in list order.
+ * The guide's pages, in list order; they have no titles.
  */
-public class GuideAdapter extends FragmentPagerAdapter {
-    public final ArrayList<Fragment> fragments;
-
+public class GuideAdapter extends MeanPagerAdapter {
     public GuideAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @NonNull
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
+        super(fm, fragments, new String[fragments.size()]);
     }
 }

@@ -3,12 +3,9 @@ package com.valnotor.screentranslate.translate.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One translated line: the source text and its translation.
+ * One translated line.
  */
 public class ResponseBaidusub1 {
-    @SerializedName("src")
-    private String src;
-
     @SerializedName("dst")
     private String dst;
 

@@ -3,14 +3,11 @@ package com.valnotor.screentranslate.translate.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One translation inside ResponseMicrosoft: the text and the language it was translated to.
+ * One translation inside ResponseMicrosoft.
  */
 public class ResponseMicrosoftsub1 {
     @SerializedName("text")
     private String text;
-
-    @SerializedName("to")
-    private String to;
 
     public String getText() {
         return text;
