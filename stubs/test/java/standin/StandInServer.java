@@ -76,7 +76,7 @@ public class StandInServer {
 
     static {
         for (int n = 1; n <= 4; n++) baiduSecrets.put("YOUR_BAIDU_APP_ID_" + n, "YOUR_BAIDU_SECRET_" + n);
-        Object[][] p = {{"Monthly", "18.00", 30}, {"Yearly", "98.00", 365}, {"Lifetime", "198.00", 36500}};
+        Object[][] p = {{"Yearly", "98.00", 365}, {"Monthly", "18.00", 30}, {"Lifetime", "198.00", 36500}};
         for (int i = 0; i < p.length; i++)
             plans.add(obj("id", i + 1, "pname", p[i][0], "pprice", p[i][1], "pday", p[i][2], "status", 1, "sort", i + 1));
     }

@@ -184,7 +184,7 @@ public class MeTest extends AppTestCase {
         me.binding.headerText.performClick();
         SubscriptionActivity sub = Robolectric.buildActivity(SubscriptionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(() -> sub.products.size() == 3);
-        assertEquals("Monthly 18.00 98.00/Yearly 198.00/Lifetime", sub.binding.subtitleText.getText() + " " + sub.binding.buttonText.getText()
+        assertEquals("Yearly 98.00 18.00/Monthly 198.00/Lifetime", sub.binding.subtitleText.getText() + " " + sub.binding.buttonText.getText()
                 + " " + sub.binding.descriptionText.getText() + " " + sub.binding.periodText.getText());
 
         // WeChat says unpaid, though the backend has the order paid
