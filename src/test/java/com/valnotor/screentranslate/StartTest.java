@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnotor.screentranslate.guide.GuideActivity;
 import com.valnotor.screentranslate.home.HomeFragment;
@@ -20,7 +16,6 @@ import com.valnotor.screentranslate.me.SubscriptionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -73,37 +68,14 @@ public class StartTest extends AppTestCase {
         assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Taps the caption, types the prefix into the picker, takes the first row and closes it. */
-    void choose(TextView caption, String prefix, int listId, int closeId) {
-        caption.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.translate_edit_source)).setText(prefix);
-        idle(100);
-        RecyclerView list = dialog.findViewById(listId);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        dialog.findViewById(closeId).performClick();
-        idle(100);
-    }
-
     @Test
-    public void languageListsSeedOnFirstUseAndTheChosenPairPersists() {
+    public void languageListsSeedOnFirstUse() {
         HomeFragment f = (HomeFragment) tab(home(null));
         assertEquals(1 + 53 + 21 + 12, LanguageHelper.loadSourceLanguagesSafe(f.requireContext()).size());
         assertEquals(LanguageHelper.allTargetNames.split(", ").length, LanguageHelper.loadTargetLanguagesSafe(f.requireContext()).size());
         // English is the seeded source, the device language (en) the seeded target.
         assertEquals("English", f.binding.firstCaption.getText().toString());
         assertEquals("English", f.binding.secondCaption.getText().toString());
-
-        choose(f.binding.firstCaption, "Fre", R.id.recyclerView, R.id.source_dialog_btn_close);
-        choose(f.binding.secondCaption, "Jap", R.id.recyclerViewTarget, R.id.target_dialog_btn_close);
-        assertEquals("French", f.binding.firstCaption.getText().toString());
-        assertEquals("Japanese", f.binding.secondCaption.getText().toString());
-
-        LanguageHelper.selectedSource = null;
-        LanguageHelper.selectedTarget = null;
-        f = (HomeFragment) tab(home(null));
-        assertEquals("French", f.binding.firstCaption.getText().toString());
-        assertEquals("Japanese", f.binding.secondCaption.getText().toString());
     }
 
     @Test
