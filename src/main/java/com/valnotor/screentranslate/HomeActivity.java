@@ -15,7 +15,7 @@ import app.util.PreferenceStore;
 
 /**
  * Holds the home and me tabs. The extra "openPurchase" opens the subscription screen; "openAds"
- * with the pref "isOpenAds" set shows an ad once.
+ * shows an ad once per opening, not again when the activity is re-created.
  */
 public class HomeActivity extends AppCompatActivity {
     public ActivityHomeBinding binding;
@@ -33,7 +33,7 @@ public class HomeActivity extends AppCompatActivity {
             navController.navigate(R.id.nav_premium);
         }
         PreferenceStore settings = LanguageHelper.getSettings(this);
-        if (getIntent().getIntExtra("openAds", 0) == 1 && settings.getBoolean("isOpenAds")) {
+        if (getIntent().getIntExtra("openAds", 0) == 1 && savedInstanceState == null) {
             settings.putBoolean("isOpenAds", false);
             AdService.showInterstitial(this);
         }

@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
         // 0 is also fully transparent black, so choosing that exact color in the picker is undone
         // on the next load.
         if (textColor == 0) {
-            textColor = this.getResources().getColor(R.color.cardview_shadow_end_color);
+            textColor = this.getResources().getColor(android.R.color.black);
             LanguageHelper.getSettings(requireContext()).putInt("textColor", textColor);
         }
         binding.divider.setBackgroundColor(textColor);
@@ -385,8 +385,8 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
             dialog.show();
         });
 
-        // This shows the same "not supported" dialog that the panel raises through its callback.
-        binding.sixthIcon.setOnClickListener(v -> translationPanel.mSwitchLanguageBackgroundListener.onDone());
+        // Swaps the two languages; a refused swap shows the "not supported" dialog through the callback.
+        binding.sixthIcon.setOnClickListener(v -> translationPanel.switchLanguages());
 
         binding.thirdRowLayout.setOnClickListener(v -> {
             navController.navigate(R.id.nav_premium);

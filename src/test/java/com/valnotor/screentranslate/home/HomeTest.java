@@ -87,6 +87,7 @@ public class HomeTest extends AppTestCase {
         Updates updates = new Updates();
         EventBus.getDefault().register(updates);
         HomeFragment f = open();
+        assertEquals(Color.BLACK, ((ColorDrawable) f.binding.divider.getBackground()).getColor());
         assertEquals("31", f.binding.thirdCaption.getText().toString());
         assertEquals("14", f.binding.fourthCaption.getText().toString());
 
@@ -227,9 +228,17 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void sixthIconShowsNotSupported() {
+    public void sixthIconSwapsTheLanguagesAndARefusedSwapShowsNotSupported() {
         HomeFragment f = open();
-        f.binding.sixthIcon.performClick();
+        LanguageHelper.selectedTarget = new LanguageTarget("Japanese", 1);
+        f.binding.sixthIcon.performClick(); // Japanese as a source needs uses left or membership
         assertEquals(f.getString(R.string.application_not_supported), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        LanguageHelper.selectedSource = new LanguageSource("German", 0, 1);
+        LanguageHelper.selectedTarget = new LanguageTarget("Portuguese", 1);
+        f.binding.sixthIcon.performClick();
+        assertEquals("Portuguese German", f.binding.firstCaption.getText() + " " + f.binding.secondCaption.getText());
+        f = open();
+        assertEquals("Portuguese German", f.binding.firstCaption.getText() + " " + f.binding.secondCaption.getText());
     }
 }

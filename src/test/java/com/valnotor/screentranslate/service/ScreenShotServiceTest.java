@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -159,6 +160,13 @@ public class ScreenShotServiceTest extends AppTestCase {
         start();
         markArea();
         waitForTranslation("[fr] Hello world ");
+    }
+
+    /** Opens the home screen as the intent asks and re-creates it; the ads shown. */
+    static int adsShownBy(Intent intent) {
+        ShadowLog.clear();
+        Robolectric.buildActivity(HomeActivity.class, intent).setup().recreate();
+        return ShadowLog.getLogsForTag("AdService").size();
     }
 
     void waitForTranslation(String text) {
@@ -323,6 +331,20 @@ public class ScreenShotServiceTest extends AppTestCase {
         assertEquals(1, ad.getIntExtra("openAds", 0));
         assertTrue(prefs.getBoolean("isOpenAds"));
         assertTrue(shadowOf(s).isStoppedBySelf());
+        assertEquals(1, adsShownBy(ad));
+    }
+
+    @Test
+    public void theGoogleAppPathSendsANonMemberToTheAdOnTheSeventhShow() throws Exception {
+        prefs.putInt("translation", 1);
+        prefs.putInt("countShowAds", 5); // the show raises it to 6, this path to 7
+        screen("Hello world");
+        start();
+        markArea();
+        waitFor(() -> shadowOf(s).isStoppedBySelf());
+        Intent ad = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals(1, adsShownBy(ad));
     }
 
     @Test
@@ -426,7 +448,7 @@ public class ScreenShotServiceTest extends AppTestCase {
         shadowOf(app).clearNextStartedActivities();
         tap();
         waitFor(() -> shadowOf(s).isStoppedBySelf());
-        assertEquals(1, shadowOf(app).getNextStartedActivity().getIntExtra("openAds", 0));
+        assertEquals(1, adsShownBy(shadowOf(app).getNextStartedActivity()));
 
         prefs.putInt("removeAds", 1);
         s.homeButton.performClick();
