@@ -10,8 +10,6 @@ import androidx.navigation.ui.NavigationUI;
 import com.valnotor.screentranslate.databinding.ActivityHomeBinding;
 
 import ads.AdService;
-import app.util.LanguageHelper;
-import app.util.PreferenceStore;
 
 /**
  * Holds the home and me tabs. The extra "openPurchase" opens the subscription screen; "openAds"
@@ -32,9 +30,7 @@ public class HomeActivity extends AppCompatActivity {
         if (getIntent().getIntExtra("openPurchase", 0) != 0) {
             navController.navigate(R.id.nav_premium);
         }
-        PreferenceStore settings = LanguageHelper.getSettings(this);
         if (getIntent().getIntExtra("openAds", 0) == 1 && savedInstanceState == null) {
-            settings.putBoolean("isOpenAds", false);
             AdService.showInterstitial(this);
         }
     }
