@@ -83,6 +83,7 @@ public class ScreenCapturer {
     public final void setupVirtualDisplay() {
         // A new reader is created each time. With maxImages 1 it holds a single frame, and
         // RGBA_8888 matches the byte layout that ARGB_8888 bitmaps copy.
+        if (virtualImage != null) virtualImage.close();
         virtualImage = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 1);
         Log.e("abcg","......smedia:"+mediaProjection);
         // Any earlier projection is stopped before a new one is made from the stored permission
@@ -137,10 +138,11 @@ public class ScreenCapturer {
     // ── Capture steps ────────────────────────────────────────────────────────
 
     public final void captureFrame() {
+        Image image = null;
         try {
             // If no frame is ready yet this returns null. The resulting exception is caught and
             // shows the capture-error toast.
-            Image image = virtualImage.acquireLatestImage();
+            image = virtualImage.acquireLatestImage();
             Image.Plane[] planes = image.getPlanes();
             ByteBuffer buffer = planes[0].getBuffer();
             int pixelStride = planes[0].getPixelStride();
@@ -167,6 +169,7 @@ public class ScreenCapturer {
             image.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (image != null) image.close();
             handler.post(this::showToast);
         }
     }

@@ -104,10 +104,11 @@ public class SourceLanguageDialog {
         recyclerView = dialog.findViewById(R.id.recyclerView);
         EditText editText = dialog.findViewById(R.id.translate_edit_source);
 
-        // Closing also posts HideDialogLanguage and stops bus delivery for this object. With
-        // closeActivity set, the host activity is finished as well.
-        dialog.findViewById(R.id.source_dialog_btn_close).setOnClickListener(v -> {
-            dialog.dismiss();
+        // Closing, like the back button or an outside tap, dismisses the dialog. Dismissal posts
+        // HideDialogLanguage and stops bus delivery for this object. With closeActivity set, the
+        // host activity is finished as well.
+        dialog.findViewById(R.id.source_dialog_btn_close).setOnClickListener(v -> dialog.dismiss());
+        dialog.setOnDismissListener(d -> {
             if (closeActivity) {
                 activity.finish();
             }

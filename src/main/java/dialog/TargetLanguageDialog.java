@@ -102,15 +102,18 @@ public class TargetLanguageDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (closeActivity) {
-                    activity.finish();
-                }
-
-                // Tells listeners the picker closed. With closeActivity set, the host activity is
-                // finished before this post.
-                EventBus.getDefault().post(new HideDialogLanguage());
-                EventBus.getDefault().unregister(this);
             }
+        });
+        // Closing, like the back button or an outside tap, dismisses the dialog.
+        dialog.setOnDismissListener(d -> {
+            if (closeActivity) {
+                activity.finish();
+            }
+
+            // Tells listeners the picker closed. With closeActivity set, the host activity is
+            // finished before this post.
+            EventBus.getDefault().post(new HideDialogLanguage());
+            EventBus.getDefault().unregister(this);
         });
 
         EditText editText = dialog.findViewById(R.id.translate_edit_source);

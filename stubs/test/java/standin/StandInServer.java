@@ -324,7 +324,7 @@ public class StandInServer {
             ex.sendResponseHeaders(status, -1);
         } else if (out instanceof File f) {
             ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-            ex.sendResponseHeaders(200, f.length());
+            ex.sendResponseHeaders(200, 0); // streamed in chunks, with no length given
             Files.copy(f.toPath(), ex.getResponseBody());
         } else {
             byte[] b = out instanceof byte[] raw ? raw : gson.toJson(out).getBytes(UTF_8);

@@ -9,6 +9,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -51,10 +52,14 @@ public class AppListLoader {
                 .enqueue(new Callback<List<AppInfo>>() {
                     @Override
                     public void onResponse(Call<List<AppInfo>> call, Response<List<AppInfo>> response) {
-                        // A null listener drops the result silently. The body is passed as
-                        // received, without checking the HTTP status.
+                        // A null listener drops the result silently. A non-success HTTP status is
+                        // reported as an error.
                         if (listener != null) {
-                            listener.onSuccess(response.body());
+                            if (response.isSuccessful()) {
+                                listener.onSuccess(response.body());
+                            } else {
+                                listener.onError(new HttpException(response));
+                            }
                         }
                     }
 

@@ -31,7 +31,7 @@ import translate.engines.Md5Util;
  * form body.
  */
 public class HttpManager {
-    public static HttpManager instance;
+    public static volatile HttpManager instance;
     public Interceptor interceptor;
 
     public HttpManager() {
@@ -44,7 +44,9 @@ public class HttpManager {
     public static HttpManager getInstance() {
         if (instance == null) {
             synchronized (HttpManager.class) {
-                instance = new HttpManager();
+                if (instance == null) {
+                    instance = new HttpManager();
+                }
             }
         }
         return instance;

@@ -57,11 +57,12 @@ public class LiveDataCallAdapter<T> implements CallAdapter<T, LiveData<T>> {
                     public void onFailure(Call<T> call, Throwable t) {
 
                         // When wrapping ApiResponse, a failure becomes an ApiResponse with code 1
-                        // and the throwable's message.
+                        // and the throwable's message. Otherwise observers receive null, as for an
+                        // unsuccessful response.
                         if (isApiResponse()) {
                             apiResponse(new ApiResponse<>(1, t.getMessage()));
                         } else {
-                            setError(t.getMessage());
+                            postData(null);
                         }
 
                     }

@@ -87,6 +87,8 @@ public class LanguageHelper {
             objLanguage = new LanguageSource(cursor.getString(1), cursor.getInt(2), cursor.getInt(3));
             sourceArray.add(objLanguage);
         }
+        cursor.close();
+        objLanguageSrc.close();
         return sourceArray;
     }
 
@@ -103,6 +105,8 @@ public class LanguageHelper {
             objLanguage = new LanguageTarget(cursor.getString(1), cursor.getInt(2));
             targetArray.add(objLanguage);
         }
+        cursor.close();
+        objLanguageDb.close();
         return targetArray;
     }
 
@@ -218,6 +222,8 @@ public class LanguageHelper {
             int id = cursor.getInt(0);
             objLanguage = new LanguageSource(cursor.getString(1), cursor.getInt(2), cursor.getInt(3));
         }
+        cursor.close();
+        objLanguageDb.close();
         return objLanguage;
     }
 

@@ -71,26 +71,29 @@ public class OcrModelDownloader extends AsyncTask<Void, Void, Void> {
                 trainedDataFile.createNewFile();
                 Log.e("ScreenTranslate1102", "File Created");
             }
-            // Opening the stream truncates any existing model file, so a redownload replaces it.
-            FileOutputStream fos = new FileOutputStream(trainedDataFile);
-            InputStream is = conn.getInputStream();
+            // The model is written beside any existing one and replaces it only once complete, so a
+            // failed redownload keeps the working model.
+            File partFile = new File(tessdataDir, langCode + ".traineddata.part");
+            try (FileOutputStream fos = new FileOutputStream(partFile); InputStream is = conn.getInputStream()) {
 
-            int total = 0;
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                // fileLength / 100 is the byte count per percent. For a 2,000,000-byte file that
-                // is 20,000, so 1,000,000 bytes read gives 50.
-                progress = (int) total / (fileLength / 100);
-                if (progress > 0) {
-                    dialog.setProgress(progress);
+                int total = 0;
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    // The percent of fileLength read: 1,000,000 bytes of a 2,000,000-byte file
+                    // gives 50. Without a length (-1, a chunked answer) the bytes read so far count
+                    // as the whole.
+                    progress = (int) (total * 100L / (fileLength > 0 ? fileLength : total));
+                    if (progress > 0) {
+                        dialog.setProgress(progress);
+                    }
                 }
+            } finally {
+                conn.disconnect();
             }
-
-            fos.close();
-            is.close();
+            partFile.renameTo(trainedDataFile);
         } catch (final Exception e) {
             // Any failure is only logged. progress then stays below 100, and the error toast is
             // shown.

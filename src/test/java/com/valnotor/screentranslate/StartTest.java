@@ -18,9 +18,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
+import app.util.CrashHandler;
 import app.util.LanguageHelper;
 import app.util.PreferenceStore;
 import prefs.SharedPrefs;
@@ -134,6 +137,7 @@ public class StartTest extends AppTestCase {
         assertEquals("chi_tra", LanguageHelper.toIso3Code("Chinese - Traditional"));
         assertEquals("auto", LanguageHelper.toGoogleCode("Auto (Latin Characters)"));
         assertEquals("gd", LanguageHelper.toGoogleCode("Scots Gaelic"));
+        assertEquals("ceb", LanguageHelper.toGoogleCode("Cebuano"));
         assertEquals("el", LanguageHelper.toGoogleCode("Greek"));
         assertEquals("ell", LanguageHelper.toIso3Code("Greek"));
         assertEquals("fr", LanguageHelper.toGoogleCode("French"));
@@ -159,5 +163,18 @@ public class StartTest extends AppTestCase {
         assertEquals("Hello world\nNext line", LanguageHelper.joinWrappedLines(MainApplication.appContext, "Hello\nworld\n\nNext\nline"));
         LanguageHelper.getSettings(MainApplication.appContext).putBoolean("cbOneLine", true);
         assertEquals("Hello world Next line", LanguageHelper.joinWrappedLines(MainApplication.appContext, "Hello\nworld\n\nNext\nline"));
+    }
+
+    @Test
+    public void anUncaughtExceptionGoesOnToTheHandlerBefore() throws Exception {
+        List<Throwable> seen = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen.add(e)); // the runtime's, which ends the process
+        CrashHandler.getInstance().register(MainApplication.appContext);
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("crash");
+        });
+        crashing.start();
+        crashing.join();
+        assertEquals("crash", seen.get(0).getMessage());
     }
 }

@@ -123,7 +123,7 @@ public class WordMeaningTest extends AppTestCase {
 
     @Test
     public void wordScreenShowsTheChosenTabsAndTheAboutBox() {
-        LanguageHelper.getSettings(RuntimeEnvironment.getApplication()).prefs.edit().putString("listWebview", "Oxford, Bab.la").apply();
+        LanguageHelper.getSettings(RuntimeEnvironment.getApplication()).prefs.edit().putString("listWebview", "Oxford, Bab.la, Oxford").apply();
         LanguageHelper.pendingTitle = "run";
         LanguageHelper.lastLanguageName = "English";
         LanguageHelper.pendingMessage = "German";
@@ -152,5 +152,8 @@ public class WordMeaningTest extends AppTestCase {
         assertEquals(base + "boxes", loaded(cambridge));
         shadowOf(cambridge).getWebViewClient().shouldOverrideUrlLoading(cambridge, base); // no entry: the site falls back to its start page
         assertEquals(base + "box", loaded(cambridge));
+        cambridge.loadUrl(base); // no entry for "box" either: the start page stays, with no further retry
+        shadowOf(cambridge).getWebViewClient().shouldOverrideUrlLoading(cambridge, base);
+        assertEquals(base, loaded(cambridge));
     }
 }

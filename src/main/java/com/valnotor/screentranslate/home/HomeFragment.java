@@ -362,8 +362,9 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
 
     @Override
     public void onSuccess(List<AppInfo> result) {
-        // Results that arrive after the fragment is detached, or that are null, are dropped.
-        if (!isAdded() || result == null) {
+        // Results that arrive after the fragment is detached or its view destroyed, or that are
+        // null, are dropped.
+        if (!isAdded() || binding == null || result == null) {
             return;
         }
         binding.contentLayout.setVisibility(View.VISIBLE);

@@ -332,7 +332,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
     }
 
     private void speakText(View view) {
-        tts.setLanguage(Locale.ENGLISH);
+        tts.setLanguage(Locale.forLanguageTag(LanguageHelper.toGoogleCode(sourceLanguageText.getText().toString())));
         tts.speak(inputText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, "");
     }
 
@@ -1394,8 +1394,11 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
         Log.e("ScreenShotService", "screenshot service onStartCommand");
         // The order matters. The views are created and the panel is inflated before initServices,
         // which uses both. Screen size is read before updateMaxHeights. The window params exist
-        // before the touch handlers that move windows. Every start command builds a fresh set of
-        // views.
+        // before the touch handlers that move windows. Only the first start command builds the
+        // views; a later one keeps those on screen.
+        if (bubbleLayout != null) {
+            return Service.START_NOT_STICKY;
+        }
         createViews();
         bindViews();
         initServices();
@@ -1855,7 +1858,10 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
 
         }
         bubbleIcon.setImageResource(R.drawable.bubble_shape);
-        windowManager.removeView(drawLayout);
+        try {
+            windowManager.removeView(drawLayout);
+        } catch (Exception e) {
+        }
         drawLayout.removeAllViews();
         smallIcon.setImageResource(R.drawable.ic_restart);
         leftX = 0;

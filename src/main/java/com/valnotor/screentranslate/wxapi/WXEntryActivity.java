@@ -83,6 +83,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                             fetchUserInfo(signInAccount.access_token, signInAccount.openid);
                         } else {
                             Toast.makeText(WXEntryActivity.this, getString(R.string.wechat_login_no_answer), Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
                             finish();
                         }
                     }
@@ -185,6 +186,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
+            default:
                 finish();
                 break;
         }

@@ -240,5 +240,8 @@ public class HomeTest extends AppTestCase {
         assertEquals("Portuguese German", f.binding.firstCaption.getText() + " " + f.binding.secondCaption.getText());
         f = open();
         assertEquals("Portuguese German", f.binding.firstCaption.getText() + " " + f.binding.secondCaption.getText());
+        LanguageHelper.selectedSource = null; // not cached: both are read back from storage
+        f.binding.sixthIcon.performClick();
+        assertEquals("German Portuguese", f.binding.firstCaption.getText() + " " + f.binding.secondCaption.getText());
     }
 }

@@ -182,6 +182,9 @@ public class ScreenShotServiceTest extends AppTestCase {
         assertTrue(LanguageHelper.enableAnimation);
         assertEquals(List.of(true), home.running);
         assertTrue(windows().contains(s.bubbleLayout));
+        List<View> shown = new ArrayList<>(windows());
+        controller.startCommand(0, 2);
+        assertEquals(shown, windows());
 
         drag(160, 460);
         assertTrue(shadowOf(s).isStoppedBySelf());
@@ -360,15 +363,16 @@ public class ScreenShotServiceTest extends AppTestCase {
         RecyclerView list = dialog.findViewById(R.id.recyclerViewTarget);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         dialog.findViewById(R.id.target_dialog_btn_close).performClick();
-        assertTrue(picker.isFinishing());
         waitForTranslation("[de] Hello world ");
+        assertTrue(picker.isFinishing());
         assertEquals("German", s.targetLanguageText.getText().toString());
 
         s.sourceLanguageText.performClick();
         intent = shadowOf(app).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("intVariableName", -1));
         picker = Robolectric.buildActivity(TransparentActivity.class, intent).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.source_dialog_btn_close).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle(100);
         assertTrue(picker.isFinishing());
     }
 

@@ -205,6 +205,7 @@ public class UserBean implements Parcelable {
         parcel.writeString(ctime);
         parcel.writeString(otime);
         parcel.writeString(etime);
+        parcel.writeString(expireTime);
         parcel.writeInt(memberStatus);
     }
 
@@ -229,6 +230,7 @@ public class UserBean implements Parcelable {
         ctime = parcel.readString();
         otime = parcel.readString();
         etime = parcel.readString();
+        expireTime = parcel.readString();
         memberStatus = parcel.readInt();
     }
 

@@ -42,7 +42,7 @@ public class CambridgeMeanFragment extends Fragment {
         webView.getSettings().setDefaultFontSize(15);
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 6.1; rv:13.0) Gecko/20100101 Firefox/12");
         // A one-element array, because the anonymous client below can only read effectively final
-        // locals. Once set, the plural "s" retry is skipped.
+        // locals. Once set, no further plural retry is made.
         final Boolean[] isUrl3 = {false};
         final String url = "https://dictionary.cambridge.org/dictionary/" + lang + "/";
         Log.e("mmm", url);
@@ -55,7 +55,7 @@ public class CambridgeMeanFragment extends Fragment {
                 if (!s.equals(url)) {
                     view.loadUrl(s);
                     LanguageHelper.ignore("url 1: " + url + word + "....." + s);
-                } else if (word.length() > 3 && (word.substring(word.length() - 4).contains("oes") || word.substring(word.length() - 4).contains("ses") ||
+                } else if (!isUrl3[0] && word.length() > 3 && (word.substring(word.length() - 4).contains("oes") || word.substring(word.length() - 4).contains("ses") ||
                         word.substring(word.length() - 4).contains("xes") || word.substring(word.length() - 4).contains("ches") || word.substring(word.length() - 4).contains("shes"))) {
                     // Plural ending in "es": retry with the last two letters removed
                     String word2 = word.substring(0, word.length() - 2);

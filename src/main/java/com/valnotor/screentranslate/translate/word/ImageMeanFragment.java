@@ -3,6 +3,7 @@ package com.valnotor.screentranslate.translate.word;
 import app.util.LanguageHelper;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class ImageMeanFragment extends Fragment {
         });
         // The page loads even when offline; the network check above only decides which view is
         // visible.
-        webView.loadUrl(baseUrl+ q);
+        webView.loadUrl(baseUrl+ Uri.encode(q));
         LanguageHelper.bindWebProgress(webView, progressBar);
     }
 

@@ -85,24 +85,26 @@ public class WordTranslateActivity extends AppCompatActivity {
             str ="Bab.la, Cambridge, Lingea, Oxford, Image";
 
         // Entries must be separated by exactly ", ". Matching uses contains and is checked in the
-        // order below. A name matching none adds no page, and a repeated name adds the same
-        // fragment instance again.
+        // order below. A name matching none, or a page already added, adds no page and no title.
         String[] listWebName = str.split(", ");
+        ArrayList<String> titles = new ArrayList<>();
         for (String curWebview : listWebName) {
-            if (curWebview.contains("Bab.la"))
+            if (curWebview.contains("Bab.la") && !fragments.contains(babLaFragment))
                 fragments.add(babLaFragment);
-            else if (curWebview.contains("Cambridge"))
+            else if (curWebview.contains("Cambridge") && !fragments.contains(cambridgeFragment))
                 fragments.add(cambridgeFragment);
-            else if (curWebview.contains("Lingea"))
+            else if (curWebview.contains("Lingea") && !fragments.contains(lingeaFragment))
                 fragments.add(lingeaFragment);
-            else if (curWebview.contains("Oxford"))
+            else if (curWebview.contains("Oxford") && !fragments.contains(oxfordFragment))
                 fragments.add(oxfordFragment);
-            else if (curWebview.contains("Image"))
+            else if (curWebview.contains("Image") && !fragments.contains(imageFragment))
                 fragments.add(imageFragment);
+            if (fragments.size() > titles.size())
+                titles.add(curWebview);
         }
 
-        // The split names themselves become the tab titles.
-        MeanPagerAdapter adapter = new MeanPagerAdapter(getSupportFragmentManager(), fragments,listWebName);
+        // The names of the added pages become the tab titles.
+        MeanPagerAdapter adapter = new MeanPagerAdapter(getSupportFragmentManager(), fragments,titles.toArray(new String[0]));
         // Keeps every page alive, so switching tabs does not reload its web page.
         viewPager.setOffscreenPageLimit(fragments.size()); // tránh load lại
         viewPager.setAdapter(adapter);

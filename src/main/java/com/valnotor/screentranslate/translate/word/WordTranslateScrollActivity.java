@@ -94,25 +94,28 @@ public class WordTranslateScrollActivity extends AppCompatActivity {
         // added at index 0.
         st = "Concise, " + st;
         String[] listKey = st.split(", ");
+        ArrayList<String> titles = new ArrayList<>();
         fragments.add(gooFragment);
         for (String value :
                 listKey) {
             // Matching uses contains, so extra text around a name still selects its page. An entry
-            // that matches no name adds no fragment.
-            if (value.contains("Bab.la"))
+            // that matches no name, or a page already added, adds no fragment and no title.
+            if (value.contains("Bab.la") && !fragments.contains(babLaFragment))
                 fragments.add(babLaFragment);
-            else if(value.contains("Cambridge"))
+            else if(value.contains("Cambridge") && !fragments.contains(cambridgeFragment))
                 fragments.add(cambridgeFragment);
-            else if(value.contains("Lingea"))
+            else if(value.contains("Lingea") && !fragments.contains(lingeaFragment))
                 fragments.add(lingeaFragment);
-            else if(value.contains("Oxford"))
+            else if(value.contains("Oxford") && !fragments.contains(oxfordFragment))
                 fragments.add(oxfordFragment);
-            else if(value.contains("Image"))
+            else if(value.contains("Image") && !fragments.contains(imageFragment))
                 fragments.add(imageFragment);
+            if (fragments.size() > titles.size())
+                titles.add(value);
         }
 
         MeanPagerAdapter adapter = new MeanPagerAdapter(getSupportFragmentManager(),
-                fragments,listKey);
+                fragments,titles.toArray(new String[0]));
         // Keeps every page alive, so switching tabs does not rebuild a page already loaded.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(adapter);
