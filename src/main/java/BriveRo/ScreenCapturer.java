@@ -165,12 +165,11 @@ public class ScreenCapturer {
             // The projection ends after one frame, so each further capture needs
             // setupVirtualDisplay again.
             scheduleStop();
-
-            image.close();
         } catch (Exception e) {
             e.printStackTrace();
-            if (image != null) image.close();
             handler.post(this::showToast);
+        } finally {
+            if (image != null) image.close();
         }
     }
 

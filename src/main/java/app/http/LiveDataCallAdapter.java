@@ -86,10 +86,6 @@ public class LiveDataCallAdapter<T> implements CallAdapter<T, LiveData<T>> {
             postValue((T) message);
         }
 
-        private void setError(Object message) {
-            postValue((T) message);
-        }
-
         private void postData(Object value) {
             postValue((T) value);
         }
