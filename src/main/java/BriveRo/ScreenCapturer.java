@@ -53,7 +53,7 @@ public class ScreenCapturer {
      */
     public final Handler       handler       = new Handler(Looper.getMainLooper());
 
-    public ImageReader virtualImage;
+    public ImageReader imageReader;
 
 
     // ── Constructor ──────────────────────────────────────────────────────────
@@ -83,8 +83,8 @@ public class ScreenCapturer {
     public final void setupVirtualDisplay() {
         // A new reader is created each time. With maxImages 1 it holds a single frame, and
         // RGBA_8888 matches the byte layout that ARGB_8888 bitmaps copy.
-        if (virtualImage != null) virtualImage.close();
-        virtualImage = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 1);
+        if (imageReader != null) imageReader.close();
+        imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 1);
         Log.e("abcg","......smedia:"+mediaProjection);
         // Any earlier projection is stopped before a new one is made from the stored permission
         // result.
@@ -93,7 +93,7 @@ public class ScreenCapturer {
             mediaProjection = LanguageHelper.projectionManager.getMediaProjection(LanguageHelper.pendingRequestCode,LanguageHelper.launchIntent);
             mediaProjection.createVirtualDisplay("screencap", screenWidth, screenHeight, screenDensity,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC|DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY,
-                    virtualImage.getSurface(), null, handler);
+                    imageReader.getSurface(), null, handler);
             scheduleCapture();
         }catch (Exception e){
             Toast.makeText(context, "Failed Please try again! \n" + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -142,7 +142,7 @@ public class ScreenCapturer {
         try {
             // If no frame is ready yet this returns null. The resulting exception is caught and
             // shows the capture-error toast.
-            image = virtualImage.acquireLatestImage();
+            image = imageReader.acquireLatestImage();
             Image.Plane[] planes = image.getPlanes();
             ByteBuffer buffer = planes[0].getBuffer();
             int pixelStride = planes[0].getPixelStride();

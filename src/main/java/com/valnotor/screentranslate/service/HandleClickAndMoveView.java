@@ -34,8 +34,8 @@ public class HandleClickAndMoveView extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 // Uses the larger distance on either axis from the down point. With a slop of 8
                 // px, a 10 px move in x returns true and intercepts.
-                float xDiff = Math.max(Math.abs(x - downX), Math.abs(y - downY));
-                return xDiff > touchSlop;
+                float maxDiff = Math.max(Math.abs(x - downX), Math.abs(y - downY));
+                return maxDiff > touchSlop;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Cleared at the end of the gesture so the next one starts from fresh coordinates.

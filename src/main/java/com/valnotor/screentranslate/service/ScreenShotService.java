@@ -143,7 +143,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
     public MaxHeightScrollView sourceScroll;
     public MaxHeightScrollView resultScroll;
     public MaxHeightScrollView phoneticScroll;
-    public ScreenCapturer touchHelper;
+    public ScreenCapturer screenCapturer;
     public GestureDetector doubleTapDetector;
     public GestureDetector singleTapDetector;
     public LinearLayout resultContainer;
@@ -168,7 +168,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
     public int drawOriginX;
     public int drawOriginY;
 
-    private void showResultPanel(String[] ss, View view) {
+    private void showResultPanel(String[] text, View view) {
         try {
             windowManager.addView(panelLayout, panelParams);
         } catch (Exception e) {
@@ -178,12 +178,12 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
         messageText.setTextSize(textSize);
         inputText.setTextColor(textColor);
         messageText.setTextColor(textColor);
-        inputText.setText(ss[0]);
+        inputText.setText(text[0]);
         messageText.setText(R.string.hint_translating);
         targetLanguageText.setText(LanguageHelper.selectedTarget.getLanguageName());
         sourceLanguageText.setText(LanguageHelper.selectedSource.getLanguageName());
         searchActive = false;
-        translateText(ss[0]);
+        translateText(text[0]);
         PreferenceStore preferenceStore = LanguageHelper.getSettings(ScreenShotService.this);
 
         // "ads" counts down free shows and stops at zero. countShowAds rises on every show and
@@ -318,7 +318,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
      */
     private void onConfirmDraw(View view) {
         Log.e("ScreenShotService", "restartx1: " + downX + " y1:" + downY + " x2:" + upX + " y2:" + upY);
-        touchHelper.setCropRect(downX, downY, upX, upY);
+        screenCapturer.setCropRect(downX, downY, upX, upY);
         moving = true;
         drawView.setRect(downX, downY, upX, upY, drawOriginX, drawOriginY);
         drawLayout.removeAllViews();
@@ -557,11 +557,11 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
      * overlay was removed. Otherwise it returns false, so the caller treats the same drop as a
      * close.
      */
-    public final boolean resetIfInside(int x2, int y2) {
-        boolean l1 = x2 >= screenWidth / 2 + LanguageHelper.dpToPx(40, ScreenShotService.this);
-        boolean l2 = x2 <= screenWidth / 2 - LanguageHelper.dpToPx(40, ScreenShotService.this);
-        boolean l3 = y2 <= screenHeight - LanguageHelper.dpToPx(50, ScreenShotService.this);
-        if (!(l1 || l2 || l3)) {
+    public final boolean resetIfInside(int rawX, int rawY) {
+        boolean rightOfZone = rawX >= screenWidth / 2 + LanguageHelper.dpToPx(40, ScreenShotService.this);
+        boolean leftOfZone = rawX <= screenWidth / 2 - LanguageHelper.dpToPx(40, ScreenShotService.this);
+        boolean aboveZone = rawY <= screenHeight - LanguageHelper.dpToPx(50, ScreenShotService.this);
+        if (!(rightOfZone || leftOfZone || aboveZone)) {
 
             if (drawing) {
                 try {
@@ -736,9 +736,9 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
     }
 
     public final void setupClickToShow() {
-        final String[] ss = {""};
+        final String[] text = {""};
 
-        clickLayout.setOnClickListener(view -> showResultPanel(ss, view));
+        clickLayout.setOnClickListener(view -> showResultPanel(text, view));
     }
 
     /**
@@ -780,7 +780,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
      * panel stays where it is.
      */
     public final void showDrawView() {
-        touchHelper.setCropRect(downX, downY, upX, upY);
+        screenCapturer.setCropRect(downX, downY, upX, upY);
         moving = true;
         drawView.setRect(downX, downY, upX, upY, drawOriginX, drawOriginY);
         drawLayout.removeAllViews();
@@ -821,8 +821,8 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (!initialized) {
-                    startX = getPanelParams(ScreenShotService.this).x;
-                    startY = getPanelParams(ScreenShotService.this).y;
+                    startX = panelParams.x;
+                    startY = panelParams.y;
                     startRawX = event.getRawX();
                     startRawY = event.getRawY();
                     initialized = true;
@@ -833,10 +833,10 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        getPanelParams(ScreenShotService.this).x = (int) (startX + event.getRawX() - startRawX);
-                        getPanelParams(ScreenShotService.this).y = (int) (startY + event.getRawY() - startRawY);
-                        getWindowManager(ScreenShotService.this).updateViewLayout(panelLayout,
-                                getPanelParams(ScreenShotService.this));
+                        panelParams.x = (int) (startX + event.getRawX() - startRawX);
+                        panelParams.y = (int) (startY + event.getRawY() - startRawY);
+                        windowManager.updateViewLayout(panelLayout,
+                                panelParams);
                         break;
 
                 }
@@ -860,12 +860,12 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
 
         // Reset is tested before close, so a drop in the bottom zone while drawing cancels the
         // rectangle instead of closing the service.
-        boolean isColoseRect = resetIfInside((int) event.getRawX(), (int) event.getRawY());
-        Log.e("ScreenShotService", "iscoloseRect:" + isColoseRect + "--take:" + drawing);
+        boolean isCloseRect = resetIfInside((int) event.getRawX(), (int) event.getRawY());
+        Log.e("ScreenShotService", "iscoloseRect:" + isCloseRect + "--take:" + drawing);
 
         addPanelIfInside((int) event.getRawX(), (int) event.getRawY());
 
-        if (!isColoseRect) {
+        if (!isCloseRect) {
             closeIfInside((int) event.getRawX(), (int) event.getRawY());
 
             if (drawing) {
@@ -873,7 +873,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
                     windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 }
                 //xử lý về tọa độ
-                touchHelper.setCropRect(leftX, topY, rightX, bottomY);
+                screenCapturer.setCropRect(leftX, topY, rightX, bottomY);
 
                 // A newly drawn rectangle clears moving, so the next panel is placed beside it.
                 // The normalised corners move into downX, downY, upX and upY for showDrawView and
@@ -1022,7 +1022,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                getSearchSubject(ScreenShotService.this).onNext(s.toString());
+                searchSubject.onNext(s.toString());
             }
 
             @Override
@@ -1045,38 +1045,38 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // double tap disabled: a single tap starts drawing
-                if (!isDoubleTapEnabled(ScreenShotService.this)) {
+                if (!doubleTapEnabled) {
                     // When a detector consumes the event, the drag handling below is skipped for
                     // it.
-                    if (getSingleTapDetector(ScreenShotService.this).onTouchEvent(event)) {
+                    if (singleTapDetector.onTouchEvent(event)) {
                         return true;
                     }
                 }
                 // double tap enabled: wait for double tap or confirmed single tap
-                if (isDoubleTapEnabled(ScreenShotService.this)) {
-                    if (getDoubleTapDetector(ScreenShotService.this).onTouchEvent(event)) {
+                if (doubleTapEnabled) {
+                    if (doubleTapDetector.onTouchEvent(event)) {
                         return true;
                     }
                 }
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        startX = getBubbleParams(ScreenShotService.this).x;
-                        startY = getBubbleParams(ScreenShotService.this).y;
+                        startX = bubbleParams.x;
+                        startY = bubbleParams.y;
                         startRawX = event.getRawX();
                         startRawY = event.getRawY();
 
                         // Pressing the bubble records the draw layer's screen origin, dismisses
                         // the panel and shows the small icon.
-                        showBubbleHelper(ScreenShotService.this);
+                        showBubbleAndPanel();
                         break;
 
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        callBubbleTouchUp(ScreenShotService.this, event);
+                        onBubbleTouchUp(event);
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        callMoveBubble(ScreenShotService.this, event, startX, startY, startRawX, startRawY);
+                        moveBubble(event, startX, startY, startRawX, startRawY);
                         break;
                 }
                 return false;
@@ -1112,8 +1112,8 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
 
         // A new capturer is built so it works from the new orientation's metrics. The bubble is
         // then put back in the centre.
-        touchHelper = new ScreenCapturer(ScreenShotService.this, windowManager);
-        touchHelper.updateScreenMetrics();
+        screenCapturer = new ScreenCapturer(ScreenShotService.this, windowManager);
+        screenCapturer.updateScreenMetrics();
 
         updateScreenSize(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
         updateMaxHeights();
@@ -1193,7 +1193,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
         resultContainer = panelLayout.findViewById(R.id.result_container);
     }
 
-    public final void moveBubble(MotionEvent event, int i, int i2, float v, float v1) {
+    public final void moveBubble(MotionEvent event, int startX, int startY, float startRawX, float startRawY) {
         bubbleLayout.getLocationOnScreen(location);
         // The moving corner is the bubble's horizontal centre and its top edge, the same point
         // startDrawing uses for the anchor.
@@ -1242,8 +1242,8 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
 
         // The bubble moves by the finger's displacement since ACTION_DOWN, added to the params
         // recorded at that moment.
-        bubbleParams.x = (int) (i + (event.getRawX() - v));
-        bubbleParams.y = (int) (i2 + (event.getRawY() - v1));
+        bubbleParams.x = (int) (startX + (event.getRawX() - startRawX));
+        bubbleParams.y = (int) (startY + (event.getRawY() - startRawY));
         //update bubble
         try {
             windowManager.updateViewLayout(bubbleLayout, bubbleParams);
@@ -1279,7 +1279,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
             tts = new TextToSpeech(this, status -> {
                 if (status == TextToSpeech.SUCCESS) {
                     try {
-                        getTts(ScreenShotService.this).setLanguage(new Locale(LanguageHelper.toGoogleCode(LanguageHelper.selectedSource.getLanguageName())));
+                        tts.setLanguage(new Locale(LanguageHelper.toGoogleCode(LanguageHelper.selectedSource.getLanguageName())));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1295,7 +1295,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
         inputText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         inputText.setRawInputType(InputType.TYPE_CLASS_TEXT);
         drawView = new Draw(ScreenShotService.this);
-        touchHelper = new ScreenCapturer(ScreenShotService.this, windowManager);
+        screenCapturer = new ScreenCapturer(ScreenShotService.this, windowManager);
 
         LanguageHelper.attachAlphaTouch(homeButton);
         LanguageHelper.attachAlphaTouch(screenshotButton);
@@ -1367,9 +1367,9 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
     @Override
     public void onException(Exception error, String text) {
         if (inputText.getText().toString().isEmpty()) {
-            messageText.setText(getResources().getString(2131755197));
+            messageText.setText(getResources().getString(R.string.no_text_try_again));
         } else {
-            messageText.setText(getResources().getString(2131755074));
+            messageText.setText(getResources().getString(R.string.error_translation_tool));
         }
     }
 
@@ -1727,7 +1727,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
         @Override
         public boolean onSingleTapUp(MotionEvent motionEvent) {
             // start drawing the capture rectangle
-            callStartDrawing(ScreenShotService.this);
+            startDrawing();
             return true;
         }
     }
@@ -1743,7 +1743,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
             Log.e("ScreenShotService", "onDoubleTap");
 
 
-            callShowDrawView(ScreenShotService.this);
+            showDrawView();
 
             return true;
         }
@@ -1751,62 +1751,9 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             Log.e("ScreenShotService", "onSingleTapConfirmed");
-            callStartDrawing(ScreenShotService.this);
+            startDrawing();
             return true;
         }
-    }
-
-    public static GestureDetector getSingleTapDetector(ScreenShotService screenShotService) {
-        return screenShotService.singleTapDetector;
-    }
-
-    public static GestureDetector getDoubleTapDetector(ScreenShotService screenShotService) {
-        return screenShotService.doubleTapDetector;
-    }
-
-    public static boolean isDoubleTapEnabled(ScreenShotService screenShotService) {
-        return screenShotService.doubleTapEnabled;
-    }
-
-
-    public static void callMoveBubble(ScreenShotService screenShotService, MotionEvent event, int i, int i2, float v, float v1) {
-        screenShotService.moveBubble(event, i, i2, v, v1);
-    }
-
-    public static WindowManager.LayoutParams getBubbleParams(ScreenShotService screenShotService) {
-        return screenShotService.bubbleParams;
-    }
-
-    public static WindowManager.LayoutParams getPanelParams(ScreenShotService screenShotService) {
-        return screenShotService.panelParams;
-    }
-
-    public static PublishSubject getSearchSubject(ScreenShotService screenShotService) {
-        return screenShotService.searchSubject;
-    }
-
-    public static TextToSpeech getTts(ScreenShotService screenShotService) {
-        return screenShotService.tts;
-    }
-
-    public static WindowManager getWindowManager(ScreenShotService screenShotService) {
-        return screenShotService.windowManager;
-    }
-
-    public static void callBubbleTouchUp(ScreenShotService screenShotService, MotionEvent event) {
-        screenShotService.onBubbleTouchUp(event);
-    }
-
-    public static void showBubbleHelper(ScreenShotService screenShotService) {
-        screenShotService.showBubbleAndPanel();
-    }
-
-    public static void callShowDrawView(ScreenShotService screenShotService) {
-        screenShotService.showDrawView();
-    }
-
-    public static void callStartDrawing(ScreenShotService screenShotService) {
-        screenShotService.startDrawing();
     }
 
     public final void startDrawing() {
