@@ -76,30 +76,30 @@ public class GuideActivity extends AppCompatActivity {
 
         binding.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // A zero pixel offset means the pager sits exactly on a page, so the button is not
                 // resized.
-                if (i1 == 0) {
+                if (positionOffsetPixels == 0) {
                     return;
                 }
                 // A drag from page 0 grows the button from w to 2w. From page 1 or 2 it grows from
                 // 2w to 3w, and the logo may move.
-                if (i == 1 || i == 2) {
-                    scrollOffset = i1;
-                    adjustIndicator(v, scrollOffset);
+                if (position == 1 || position == 2) {
+                    scrollOffset = positionOffsetPixels;
+                    adjustIndicator(positionOffset, scrollOffset);
                 } else {
-                    scaleButtonWidth(v);
+                    scaleButtonWidth(positionOffset);
                 }
             }
 
             @Override
-            public void onPageSelected(int i) {
-                previousPage = i;
+            public void onPageSelected(int position) {
+                previousPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                scrollState = i;
+            public void onPageScrollStateChanged(int state) {
+                scrollState = state;
                 currentPage = previousPage;
             }
         });
@@ -111,8 +111,8 @@ public class GuideActivity extends AppCompatActivity {
                     initialButtonWidth = binding.contentLayout.getWidth();
                     widthMeasured = true;
                 }
-                int pervious = currentPage;
-                if (pervious == 0) {
+                int page = currentPage;
+                if (page == 0) {
                     binding.pager.setCurrentItem(1);
 
                     // Grows the button from w to 2w over one second, the same width
@@ -128,11 +128,11 @@ public class GuideActivity extends AppCompatActivity {
                     valueAnimator.setDuration(1000);
                     valueAnimator.start();
 
-                } else if (pervious == 1) {
+                } else if (page == 1) {
                     // Page 1 to 2 animates the width from 2w to 3w. Each frame also places the
                     // logo using the last drag offset in scrollOffset.
-                    ValueAnimator valueAnimator1 = ValueAnimator.ofInt(initialButtonWidth + initialButtonWidth, initialButtonWidth + initialButtonWidth + initialButtonWidth);
-                    valueAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator valueAnimator = ValueAnimator.ofInt(initialButtonWidth + initialButtonWidth, initialButtonWidth + initialButtonWidth + initialButtonWidth);
+                    valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             binding.contentLayout.getLayoutParams().width = (int) animation.getAnimatedValue();
@@ -140,7 +140,7 @@ public class GuideActivity extends AppCompatActivity {
                             if (halfScreenWidth < scrollOffset) {
                                 int contentWidth = binding.contentLayout.getWidth();
                                 int logoWidth = binding.logoImage.getWidth();
-                                binding.logoImage.setX((float) (contentWidth - logoWidth) - DisplayUtils.dpToPx(GuideActivity.this, 15.0F));
+                                binding.logoImage.setX(contentWidth - logoWidth - DisplayUtils.dpToPx(GuideActivity.this, 15.0F));
                                 binding.titleText.setVisibility(View.VISIBLE);
                             } else {
                                 binding.logoImage.setX(binding.contentLayout.getWidth() / 2
@@ -150,8 +150,8 @@ public class GuideActivity extends AppCompatActivity {
                         }
                     });
                     binding.pager.setCurrentItem(2);
-                    valueAnimator1.setDuration(1000);
-                    valueAnimator1.start();
+                    valueAnimator.setDuration(1000);
+                    valueAnimator.start();
                 } else {
                     //Save data and go to HomeActivity
                     PreferenceStore preferenceStore = LanguageHelper.getSettings(GuideActivity.this);
@@ -182,16 +182,15 @@ public class GuideActivity extends AppCompatActivity {
     }
 
     /**
-     * For a drag from page 0, width = w + w·oset, with oset in 0..1. For example, w = 312 and oset
+     * For a drag from page 0, width = w + w·offset, with offset in 0..1. For example, w = 312 and offset
      * = 0.5 give 468.
      */
-    public void scaleButtonWidth(float oset) {
+    public void scaleButtonWidth(float offset) {
         if (!widthMeasured) {
             initialButtonWidth = binding.contentLayout.getWidth();
             widthMeasured = true;
         }
-        float scaleFactor = oset;
-        int newWidth = (int) (initialButtonWidth + (initialButtonWidth * scaleFactor));
+        int newWidth = (int) (initialButtonWidth + (initialButtonWidth * offset));
         binding.contentLayout.getLayoutParams().width = newWidth;
         binding.contentLayout.requestLayout();
     }

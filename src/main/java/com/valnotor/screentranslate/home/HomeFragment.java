@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
     public int textColor;
 
     public TranslationSpinnerController spinnerController;
-    public LanguageSwitcher translationPanel;
+    public LanguageSwitcher languageSwitcher;
 
     /**
      * The launcher is created as a field initializer because AndroidX only accepts
@@ -261,7 +261,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
         );
         spinnerController.setUp();
 
-        translationPanel = new LanguageSwitcher(
+        languageSwitcher = new LanguageSwitcher(
                 requireContext(),
                 binding.firstCaption,
                 binding.secondCaption,
@@ -387,7 +387,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
         });
 
         // Swaps the two languages; a refused swap shows the "not supported" dialog through the callback.
-        binding.sixthIcon.setOnClickListener(v -> translationPanel.switchLanguages());
+        binding.sixthIcon.setOnClickListener(v -> languageSwitcher.switchLanguages());
 
         binding.thirdRowLayout.setOnClickListener(v -> {
             navController.navigate(R.id.nav_premium);
@@ -491,7 +491,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
     public final void showOverlayPermissionDialog() {
         // canDrawOverlays exists only from API 23. Below that, overlays need no runtime grant, so
         // the service is toggled directly.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(requireContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(requireContext())) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(requireContext());
             builder.setTitle("   " + getResources().getString(R.string.app_name));
             builder.setMessage(getResources().getString(R.string.display_over_apps_disabled));
@@ -518,9 +518,9 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
     }
 
     public final void toggleScreenService() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(requireContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(requireContext())) {
             Log.e("abc", "sersion: " + Build.VERSION.SDK_INT);
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + requireActivity().getPackageName())), 1102);
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + requireActivity().getPackageName())), 1102);
         } else {
             // When enableAnimation is true the service counts as running, so this tap only stops
             // it.

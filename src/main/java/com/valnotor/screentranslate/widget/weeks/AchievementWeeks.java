@@ -104,9 +104,9 @@ public class AchievementWeeks extends FrameLayout {
         }
     }
 
-    public final void applyVisibility(View imageView, DayState dayStates) {
+    public final void applyVisibility(View imageView, DayState dayState) {
         // INVISIBLE rather than GONE keeps the icon's space, so the row does not shift.
-        imageView.setVisibility(dayStates.hidden ? INVISIBLE : VISIBLE);
+        imageView.setVisibility(dayState.hidden ? INVISIBLE : VISIBLE);
     }
 
     public final void applyBackground(View label, DayState dayState) {
