@@ -21,38 +21,38 @@ import java.util.ArrayList;
 public class TranslationAdapter extends ArrayAdapter<Translation> {
   public final boolean compact;
 
-  public TranslationAdapter(Context context, ArrayList<Translation> users, boolean compact) {
-    super(context, 0, users);
+  public TranslationAdapter(Context context, ArrayList<Translation> translations, boolean compact) {
+    super(context, 0, translations);
     this.compact = compact;
   }
 
   @Override
   public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
-    return datach(position, convertView, parent);
+    return bindRow(position, convertView, parent);
   }
 
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
-    return datach(position, convertView, parent);
+    return bindRow(position, convertView, parent);
   }
 
   /**
    * compact is final, so a recycled convertView always has the layout chosen here. Visibility is
    * reset on every bind because recycled rows keep their earlier state.
    */
-  public final View datach(int positon, View convertView, ViewGroup parent) {
+  public final View bindRow(int position, View convertView, ViewGroup parent) {
     // compact layout when only the engine icon is shown
     if (convertView == null) convertView = compact
-            ? LayoutInflater.from(getContext()).inflate(2131427372, parent, false)
-            : LayoutInflater.from(getContext()).inflate(2131427371, parent, false);
+            ? LayoutInflater.from(getContext()).inflate(R.layout.custom_spinner_translation_small, parent, false)
+            : LayoutInflater.from(getContext()).inflate(R.layout.custom_spinner_translation, parent, false);
 
     ImageView image = convertView.findViewById(R.id.imageView6);
     TextView name = convertView.findViewById(R.id.settingValue);
-    Translation language = getItem(positon);
+    Translation translation = getItem(position);
     // A null item leaves the recycled view showing its previous image and text.
-    if (language != null) {
-      image.setImageResource(language.getTranslationImage());
-      name.setText(language.getTranslationName());
+    if (translation != null) {
+      image.setImageResource(translation.getTranslationImage());
+      name.setText(translation.getTranslationName());
       if (compact) name.setVisibility(View.GONE);
       else name.setVisibility(View.VISIBLE);
     }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import app.util.LanguageHelper;
 
+import com.valnotor.screentranslate.R;
 import com.valnotor.screentranslate.translate.model.Translation;
 
 import java.util.ArrayList;
@@ -30,19 +31,19 @@ public class TranslationSpinnerController {
 
   public void setUp() {
     // the first selection callback comes from setSelection below and is skipped
-    final boolean[] firstTime = {false};
-    ArrayList<Translation> isGoogle = new ArrayList<>();
-    isGoogle.add(new Translation("Google Translate", 2131558411));
-    isGoogle.add(new Translation("Google App (offline)", 2131558412));
-    isGoogle.add(new Translation("MyDefault Translate", 2131558431));
-    isGoogle.add(new Translation("Microsoft (Bing)", 2131558405));
-    isGoogle.add(new Translation("Baidu Translate", 2131558403));
+    final boolean[] initialSelectionDone = {false};
+    ArrayList<Translation> translations = new ArrayList<>();
+    translations.add(new Translation("Google Translate", R.mipmap.ic_google));
+    translations.add(new Translation("Google App (offline)", R.mipmap.ic_google_app));
+    translations.add(new Translation("MyDefault Translate", R.mipmap.ic_mymemory));
+    translations.add(new Translation("Microsoft (Bing)", R.mipmap.ic_microsoft));
+    translations.add(new Translation("Baidu Translate", R.mipmap.ic_baidu));
 
-    spinner.setAdapter(new TranslationAdapter(context, isGoogle, compact));
+    spinner.setAdapter(new TranslationAdapter(context, translations, compact));
     spinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
       public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
         // Only selections after the initial one store the position and notify the listener.
-        if (firstTime[0]){
+        if (initialSelectionDone[0]){
           Translation selectedTranslation = (Translation)parent.getItemAtPosition(position);
           // The list index is what gets saved, so reordering the entries changes the meaning of
           // stored settings.
@@ -54,9 +55,9 @@ public class TranslationSpinnerController {
           // For position 1, the notice is shown first and onDone fires one second later. Every
           // other position notifies at once.
           if (position == 1){
-            Toast.makeText(context, context.getResources().getString(2131755151), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getResources().getString(R.string.move_icon_to_top), Toast.LENGTH_SHORT).show();
             if (statusView!=null){
-              statusView.setText(context.getResources().getString(2131755151));
+              statusView.setText(context.getResources().getString(R.string.move_icon_to_top));
             }
             // A Handler with no looper argument posts to the current thread's looper. This
             // callback runs on that thread, so the delayed run does too.
@@ -69,7 +70,7 @@ public class TranslationSpinnerController {
 
           }else if (listener!=null) listener.onDone();
         }
-        firstTime[0] = true;
+        initialSelectionDone[0] = true;
       }
 
       public void onNothingSelected(android.widget.AdapterView<?> parent) {
@@ -84,7 +85,7 @@ public class TranslationSpinnerController {
       spinnerPosition = 4;
     }
     if(statusView!=null){
-      spinner.setBackground(context.getResources().getDrawable(isGoogle.get(spinnerPosition).getTranslationImage()));
+      spinner.setBackground(context.getResources().getDrawable(translations.get(spinnerPosition).getTranslationImage()));
     }
     // This selection produces the first callback, which is skipped.
     spinner.setSelection(spinnerPosition);

@@ -54,7 +54,7 @@ public class LanguageHelper {
     /**
      * Seeded into the source table with status 0.
      */
-    public static String latinTargetNames = "Afrikaans, Albanian, Auto (Latin Characters), Azerbaijani, Basque, Bosnian, Catalan, Cebuano, Croatian, Czech, Danish, Dutch, Esperanto, Estonian, Filipino, Finnish, French, Galician, German, Haitian Creole, Hausa, Hungarian, Indonesian, Irish, Italian, Javanese, Kurdish, Latin, Latvian, Lithuanian, Luxembourgish, Malagasy, Malay, Maltese, Maori, Norwegian, Polish, Portuguese, Romanian, Samoan, Scots Gaelic, Shona, Slovak, Slovenian, Somali, Spanish, Swahili, Swedish, Turkish, Uzbek, Welsh, Xhosa, Zulu";
+    public static String latinSourceNames = "Afrikaans, Albanian, Auto (Latin Characters), Azerbaijani, Basque, Bosnian, Catalan, Cebuano, Croatian, Czech, Danish, Dutch, Esperanto, Estonian, Filipino, Finnish, French, Galician, German, Haitian Creole, Hausa, Hungarian, Indonesian, Irish, Italian, Javanese, Kurdish, Latin, Latvian, Lithuanian, Luxembourgish, Malagasy, Malay, Maltese, Maori, Norwegian, Polish, Portuguese, Romanian, Samoan, Scots Gaelic, Shona, Slovak, Slovenian, Somali, Spanish, Swahili, Swedish, Turkish, Uzbek, Welsh, Xhosa, Zulu";
     /**
      * Seeded into the source table with status -1.
      */
@@ -197,11 +197,11 @@ public class LanguageHelper {
      * is also cached in selectedSource.
      */
     public static LanguageSource loadSelectedSource(Context context) {
-        ArrayList sourceArray = loadSourceLanguagesSafe(context);
+        ArrayList<LanguageSource> sourceArray = loadSourceLanguagesSafe(context);
         LanguageSource langSource = new LanguageSource("English", 0, 1);
         for(int i = 0; i < sourceArray.size(); ++i) {
-            if (((LanguageSource)sourceArray.get(i)).getCheck() == 1) {
-                langSource = (LanguageSource)sourceArray.get(i);
+            if (sourceArray.get(i).getCheck() == 1) {
+                langSource = sourceArray.get(i);
             }
         }
         selectedSource = langSource;
@@ -236,8 +236,8 @@ public class LanguageHelper {
         LanguageTarget langTarget = new LanguageTarget("Chinese - Simplified", 1);
 
         for(int i = 0; i < targetArray.size(); ++i) {
-            if (((LanguageTarget)targetArray.get(i)).getStatus() == 1) {
-                langTarget = (LanguageTarget)targetArray.get(i);
+            if (targetArray.get(i).getStatus() == 1) {
+                langTarget = targetArray.get(i);
             }
         }
         selectedTarget = langTarget;
@@ -263,7 +263,7 @@ public class LanguageHelper {
      */
     public static void hideKeyboard(View v, Context context) {
         if (v != null) {
-            InputMethodManager imm = (InputMethodManager)context.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
     }
@@ -276,7 +276,7 @@ public class LanguageHelper {
         LanguageDatabase objLanguageSrc = new LanguageDatabase(context, "source.sqlite", null, 1);
         objLanguageSrc.execSQL("CREATE TABLE IF NOT EXISTS source(id INTEGER PRIMARY KEY AUTOINCREMENT, languageName VARCHAR(40), status INTEGER, isChecked INTEGER)");
         ArrayList<LanguageSource> sourceArray = new ArrayList();
-        String[] latinLangArray = latinTargetNames.split(", ");
+        String[] latinLangArray = latinSourceNames.split(", ");
 
         int i;
         String source;
@@ -285,10 +285,10 @@ public class LanguageHelper {
             sourceArray.add(new LanguageSource(source, 0, 0));
         }
 
-        String[] cyrilicArray = otherScriptNames.split(", ");
+        String[] otherScriptArray = otherScriptNames.split(", ");
 
-        for(i = 0; i < cyrilicArray.length; ++i) {
-            source = cyrilicArray[i];
+        for(i = 0; i < otherScriptArray.length; ++i) {
+            source = otherScriptArray[i];
             sourceArray.add(new LanguageSource(source, -1, 0));
         }
 
@@ -304,7 +304,7 @@ public class LanguageHelper {
         sourceArray.add(0, new LanguageSource("English", 0, 1));
 
         for(i = 0; i < sourceArray.size(); ++i) {
-            objLanguageSrc.execSQL("INSERT INTO source VALUES(null,'" + ((LanguageSource)sourceArray.get(i)).getLanguageName() + "','" + ((LanguageSource)sourceArray.get(i)).getStatus() + "','" + ((LanguageSource)sourceArray.get(i)).getCheck() + "')");
+            objLanguageSrc.execSQL("INSERT INTO source VALUES(null,'" + sourceArray.get(i).getLanguageName() + "','" + sourceArray.get(i).getStatus() + "','" + sourceArray.get(i).getCheck() + "')");
         }
     }
 
@@ -319,26 +319,26 @@ public class LanguageHelper {
         String[] langArray = allTargetNames.split(", ");
 
         String lang;
-        boolean removed = false;
+        boolean matched = false;
         for(String value : langArray) {
             lang = value;
             if (!Locale.getDefault().getISO3Language().equals(toIso3Code(lang)) && !"Chi".equals(toIso3Code(lang))) {
                 targetArray.add(new LanguageTarget(lang, 0));
             } else {
                 targetArray.add(new LanguageTarget(lang, 1));
-                removed = true;
+                matched = true;
             }
         }
 
         // When no language matched, the first entry (Afrikaans) is marked instead, so one row
         // always has status 1.
-        if (!removed) {
+        if (!matched) {
             LanguageTarget langTarget = targetArray.get(0);
             langTarget.setStatus(1);
         }
 
         for(int i = 0; i < targetArray.size(); ++i) {
-            objLanguageDb.execSQL("INSERT INTO target VALUES(null,'" + ((LanguageTarget)targetArray.get(i)).getLanguageName() + "','" + ((LanguageTarget)targetArray.get(i)).getStatus() + "')");
+            objLanguageDb.execSQL("INSERT INTO target VALUES(null,'" + targetArray.get(i).getLanguageName() + "','" + targetArray.get(i).getStatus() + "')");
         }
     }
 
@@ -359,7 +359,7 @@ public class LanguageHelper {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
         // A network that is still connecting also counts as connected.
         return activeNetInfo != null && activeNetInfo.isConnectedOrConnecting();
@@ -371,7 +371,7 @@ public class LanguageHelper {
                 progressBar.setProgress(newProgress);
                 // Hidden with INVISIBLE (4), so the bar keeps its layout space.
                 if (newProgress == 100) {
-                    progressBar.setVisibility(4);
+                    progressBar.setVisibility(View.INVISIBLE);
                 }
 
                 super.onProgressChanged(view, newProgress);
@@ -468,18 +468,18 @@ public class LanguageHelper {
             return context;
         } else {
             Log.e("multi", "languageName:" + languageName + "code:" + toGoogleCode(languageName));
-            String langName = toGoogleCode(languageName);
+            String languageCode = toGoogleCode(languageName);
             // Exact-name overrides take precedence over toGoogleCode, e.g. "Javanese" becomes "jv"
             // instead of "jw".
             if (languageName.equals("Javanese")) {
-                langName = "jv";
+                languageCode = "jv";
             }
 
             if (languageName.equals("Indonesian")) {
-                langName = "in";
+                languageCode = "in";
             }
 
-            Locale locale = new Locale(langName);
+            Locale locale = new Locale(languageCode);
             Locale.setDefault(locale);
             return Build.VERSION.SDK_INT >= 24 ? wrapContextWithLocale(context, locale) : updateLocaleLegacy(context, locale);
         }
@@ -507,13 +507,13 @@ public class LanguageHelper {
     // Joins OCR lines: a line starting with an upper-case Latin letter keeps its line break,
     // any other line is appended with a space. With "cbOneLine" set, every line is joined.
     public static String joinWrappedLines(Context context, String lines) {
-        boolean isJapanese = LanguageHelper.getSettings(context).getBoolean("cbOneLine");
+        boolean joinAllLines = LanguageHelper.getSettings(context).getBoolean("cbOneLine");
         String newLine = "";
         String upperNew = "QWERTYUIOPASDFGHJKLZXCVBNM";
         String[] newLines = null;
         // An empty set means contains() is false for every first character, so every line is
         // joined with a space.
-        if (isJapanese) {
+        if (joinAllLines) {
             upperNew = "";
         }
 
@@ -549,8 +549,7 @@ public class LanguageHelper {
     public static float dpToPx(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * ((float)metrics.densityDpi / 160.0F);
-        return px;
+        return dp * ((float)metrics.densityDpi / 160.0F);
     }
 
     /**

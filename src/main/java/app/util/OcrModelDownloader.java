@@ -27,7 +27,7 @@ import app.http.HttpManager;
 public class OcrModelDownloader extends AsyncTask<Void, Void, Void> {
     public Context context;
     public ProgressDialog dialog;
-    public String fileName;
+    public String languageName;
     public String langCode;
     public File tessdataDir = null;
 
@@ -37,12 +37,12 @@ public class OcrModelDownloader extends AsyncTask<Void, Void, Void> {
      */
     public int progress = 1;
 
-    public OcrModelDownloader(Context context, String fileName) {
+    public OcrModelDownloader(Context context, String languageName) {
         this.context = context;
-        this.fileName = fileName;
+        this.languageName = languageName;
         // The download uses the converted code, while the completion event carries the original
-        // fileName.
-        this.langCode = LanguageHelper.toIso3Code(fileName);
+        // languageName.
+        this.langCode = LanguageHelper.toIso3Code(languageName);
     }
 
     @Override
@@ -109,10 +109,10 @@ public class OcrModelDownloader extends AsyncTask<Void, Void, Void> {
             if (progress == 100) {
                 Toast.makeText(context, context.getResources().getString(R.string.lang_model_download_success), Toast.LENGTH_SHORT).show();
                 // 发送通知，已经下载好模型
-                EventBus.getDefault().post(new MessageEventBusDownloadFile(fileName));
+                EventBus.getDefault().post(new MessageEventBusDownloadFile(languageName));
                 // The dialog is dismissed on every path, because it was made non-cancelable.
                 dialog.dismiss();
-                Log.e("abcc", "download success ....." + fileName);
+                Log.e("abcc", "download success ....." + languageName);
             } else {
                 dialog.dismiss();
                 Toast.makeText(context, context.getResources().getString(R.string.lang_model_download_error), Toast.LENGTH_SHORT).show();

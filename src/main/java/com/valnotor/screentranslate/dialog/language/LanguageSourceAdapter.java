@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnotor.screentranslate.HomeActivity;
 import com.valnotor.screentranslate.MainApplication;
+import com.valnotor.screentranslate.R;
 import com.valnotor.screentranslate.translate.model.LanguageSource;
 
 import java.util.ArrayList;
@@ -51,10 +52,10 @@ public class LanguageSourceAdapter extends RecyclerView.Adapter<LanguageSourceAd
 
         public ViewHolder(View view) {
             super(view);
-            nameText = view.findViewById(2131230914);
-            checkIcon = view.findViewById(2131230913);
-            downloadIcon = view.findViewById(2131231047);
-            actionButton = view.findViewById(2131230862);
+            nameText = view.findViewById(R.id.language_name);
+            checkIcon = view.findViewById(R.id.language_check);
+            downloadIcon = view.findViewById(R.id.download_icon);
+            actionButton = view.findViewById(R.id.buy_button);
         }
     }
 
@@ -66,7 +67,7 @@ public class LanguageSourceAdapter extends RecyclerView.Adapter<LanguageSourceAd
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427369, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_lv_language, parent, false));
     }
 
     /**
@@ -113,9 +114,7 @@ public class LanguageSourceAdapter extends RecyclerView.Adapter<LanguageSourceAd
                 // Position and status are read again at click time, because the bound position can
                 // be stale by then.
                 if (languageSources.get(holder.getAdapterPosition()).getStatus() == -1) {
-                    OcrModelDownloader
-                            ocrModelDownloader = new OcrModelDownloader(context, languageSources.get(holder.getAdapterPosition()).getLanguageName());
-                    ocrModelDownloader.execute();
+                    new OcrModelDownloader(context, languageSources.get(holder.getAdapterPosition()).getLanguageName()).execute();
                 }
             }
         });
@@ -164,13 +163,13 @@ public class LanguageSourceAdapter extends RecyclerView.Adapter<LanguageSourceAd
                 // stored "use" value in theirs.
                 int use = LanguageHelper.getSettings(context).getInt( "use");
                 if (LanguageHelper.isLoggedIn() && LanguageHelper.isMemberValid())
-                    Toast.makeText(context, context.getResources().getString(2131755262), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.you_can_use_all_language_unlimited), Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(context, context.getResources().getString(2131755263) + " " + use + " " + context.getResources().getString(2131755240), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.you_have) + " " + use + " " + context.getResources().getString(R.string.times_to_use_special_languages), Toast.LENGTH_SHORT).show();
             }
 
         } else {
-            Toast.makeText(context, context.getResources().getString(2131755207), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getResources().getString(R.string.please_download_this_language), Toast.LENGTH_SHORT).show();
         }
     }
 
