@@ -189,22 +189,22 @@ public class TranslationEngine {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(TranslateService.class);
 
-        String inputMicro;
+        String subscriptionKey;
         // keyMicro selects one of five keys. Values 1 to 4 pick keys 1 to 4, and 0 or any other
         // value picks key 5.
         if (LanguageHelper.getSettings(context).getInt("keyMicro") == 1) {
-            inputMicro = "YOUR_MICROSOFT_TRANSLATOR_KEY_1";
+            subscriptionKey = "YOUR_MICROSOFT_TRANSLATOR_KEY_1";
         } else if (LanguageHelper.getSettings(context).getInt("keyMicro") == 2) {
-            inputMicro = "YOUR_MICROSOFT_TRANSLATOR_KEY_2";
+            subscriptionKey = "YOUR_MICROSOFT_TRANSLATOR_KEY_2";
         } else if (LanguageHelper.getSettings(context).getInt("keyMicro") == 3) {
-            inputMicro = "YOUR_MICROSOFT_TRANSLATOR_KEY_3";
+            subscriptionKey = "YOUR_MICROSOFT_TRANSLATOR_KEY_3";
         } else if (LanguageHelper.getSettings(context).getInt("keyMicro") == 4) {
-            inputMicro = "YOUR_MICROSOFT_TRANSLATOR_KEY_4";
+            subscriptionKey = "YOUR_MICROSOFT_TRANSLATOR_KEY_4";
         } else {
-            inputMicro = "YOUR_MICROSOFT_TRANSLATOR_KEY_5";
+            subscriptionKey = "YOUR_MICROSOFT_TRANSLATOR_KEY_5";
         }
 
-        service.translateMicrosoft(source, target, inputMicro, "application/json", Collections.singletonList(new RequestMicrosoft(text))).enqueue(new Callback<List<ResponseMicrosoft>>() {
+        service.translateMicrosoft(source, target, subscriptionKey, "application/json", Collections.singletonList(new RequestMicrosoft(text))).enqueue(new Callback<List<ResponseMicrosoft>>() {
             @Override
             public void onResponse(@NonNull Call<List<ResponseMicrosoft>> call, @NonNull Response<List<ResponseMicrosoft>> response) {
                 try {
@@ -312,22 +312,22 @@ public class TranslationEngine {
             return;
         }
 
-        String key1;
-        String key2;
+        String appId;
+        String secret;
         // keyBaidu selects one of four app id and secret pairs. Values 1 to 3 pick pairs 1 to 3,
         // and 0 or any other value picks pair 4.
         if (LanguageHelper.getSettings(context).getInt("keyBaidu") == 1) {
-            key1 = "YOUR_BAIDU_APP_ID_1";
-            key2 = "YOUR_BAIDU_SECRET_1";
+            appId = "YOUR_BAIDU_APP_ID_1";
+            secret = "YOUR_BAIDU_SECRET_1";
         } else if (LanguageHelper.getSettings(context).getInt("keyBaidu") == 2) {
-            key1 = "YOUR_BAIDU_APP_ID_2";
-            key2 = "YOUR_BAIDU_SECRET_2";
+            appId = "YOUR_BAIDU_APP_ID_2";
+            secret = "YOUR_BAIDU_SECRET_2";
         } else if (LanguageHelper.getSettings(context).getInt("keyBaidu") == 3) {
-            key1 = "YOUR_BAIDU_APP_ID_3";
-            key2 = "YOUR_BAIDU_SECRET_3";
+            appId = "YOUR_BAIDU_APP_ID_3";
+            secret = "YOUR_BAIDU_SECRET_3";
         } else {
-            key1 = "YOUR_BAIDU_APP_ID_4";
-            key2 = "YOUR_BAIDU_SECRET_4";
+            appId = "YOUR_BAIDU_APP_ID_4";
+            secret = "YOUR_BAIDU_SECRET_4";
         }
 
         long time = System.currentTimeMillis();
@@ -335,8 +335,8 @@ public class TranslationEngine {
         // The signature is the MD5 of app id + text + salt + secret, with the current milliseconds
         // as salt. Example: id "A", text "hi", salt "12345" and secret "S" hash "Ahi12345S". The
         // same salt string must be sent with the request.
-        String md5face = key1 + text + salt + key2;
-        String firm = Md5Util.md5(md5face);
+        String signText = appId + text + salt + secret;
+        String sign = Md5Util.md5(signText);
 
         // These return null for names toLanguageCode does not list.
         String from = toLanguageCode(source);
@@ -353,7 +353,7 @@ public class TranslationEngine {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(TranslateService.class);
 
-        service.translateBaidu(text, from, to, key1, salt, firm).enqueue(new Callback<ResponseBaidu>() {
+        service.translateBaidu(text, from, to, appId, salt, sign).enqueue(new Callback<ResponseBaidu>() {
             @Override
             public void onResponse(Call<ResponseBaidu> call, Response<ResponseBaidu> response) {
                 try {
@@ -489,17 +489,17 @@ public class TranslationEngine {
                     // element 1 is an array of meanings. Meanings are joined with "; ", including
                     // after the last one, for example ["run","sprint"] gives "run; sprint; ".
                     // Quotes are removed from both word and meanings.
-                    JsonArray jsonArray = (JsonArray) response.body().get(1);
-                    for (int i = 0; i < jsonArray.size(); i++) {
+                    JsonArray entries = (JsonArray) response.body().get(1);
+                    for (int i = 0; i < entries.size(); i++) {
                         try {
-                            JsonArray jsonArray1 = (JsonArray) jsonArray.get(i);
-                            if (jsonArray1 != null) {
-                                if (!jsonArray1.toString().equals(LanguageHelper.toGoogleCode(source))) {
-                                    String word = jsonArray1.get(0).toString();
+                            JsonArray entry = (JsonArray) entries.get(i);
+                            if (entry != null) {
+                                if (!entry.toString().equals(LanguageHelper.toGoogleCode(source))) {
+                                    String word = entry.get(0).toString();
                                     String mean = "";
-                                    JsonArray jsonArray2 = (JsonArray) jsonArray1.get(1);
-                                    for (int j = 0; j < jsonArray2.size(); j++) {
-                                        mean += jsonArray2.get(j).toString() + "; ";
+                                    JsonArray meanings = (JsonArray) entry.get(1);
+                                    for (int j = 0; j < meanings.size(); j++) {
+                                        mean += meanings.get(j).toString() + "; ";
                                     }
                                     gooMeans.add(new GooMean(word.replace("\"", ""), mean.replace("\"", "")));
                                 }
@@ -535,7 +535,6 @@ public class TranslationEngine {
             int index = (int) (rnd.nextFloat() * AB.length());
             sb.append(AB.charAt(index));
         }
-        String newString = sb + "@gmail.com";
-        return newString;
+        return sb + "@gmail.com";
     }
 }

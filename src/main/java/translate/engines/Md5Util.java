@@ -14,10 +14,10 @@ public class Md5Util {
      * Two lowercase hex characters per byte, high nibble first. The & 0xf mask strips sign
      * extension, so (byte)0xA5 >>> 4 gives 10, which is 'a'.
      */
-    public static String toHex(byte[] parmas) {
-        char buf[] = new char[parmas.length * 2];
+    public static String toHex(byte[] bytes) {
+        char buf[] = new char[bytes.length * 2];
         int index = 0;
-        for (byte b : parmas) { // 利用位运算进行转换
+        for (byte b : bytes) { // 利用位运算进行转换
             buf[index++] = HEX_DIGITS[b >>> 4 & 0xf];
             buf[index++] = HEX_DIGITS[b & 0xf];
         }

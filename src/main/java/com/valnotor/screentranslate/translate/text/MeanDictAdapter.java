@@ -38,8 +38,8 @@ public class MeanDictAdapter extends RecyclerView.Adapter<MeanDictAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // A dot is added after the type, for example "noun" shows as "noun.".
-        ViewHolder.getTypeView(holder).setText(items.get(position).getType() + ".");
-        ViewHolder.getMeanView(holder).setText(items.get(position).getMean());
+        holder.typeView.setText(items.get(position).getType() + ".");
+        holder.meanView.setText(items.get(position).getMean());
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -52,14 +52,6 @@ public class MeanDictAdapter extends RecyclerView.Adapter<MeanDictAdapter.ViewHo
             // binding fails.
             typeView = view.findViewById(R.id.type_txt);
             meanView = view.findViewById(R.id.mean_txt);
-        }
-
-        public static TextView getTypeView(ViewHolder holder) {
-            return holder.typeView;
-        }
-
-        public static TextView getMeanView(ViewHolder holder) {
-            return holder.meanView;
         }
     }
 }

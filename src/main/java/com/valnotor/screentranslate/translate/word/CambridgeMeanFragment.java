@@ -43,7 +43,7 @@ public class CambridgeMeanFragment extends Fragment {
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 6.1; rv:13.0) Gecko/20100101 Firefox/12");
         // A one-element array, because the anonymous client below can only read effectively final
         // locals. Once set, no further plural retry is made.
-        final Boolean[] isUrl3 = {false};
+        final Boolean[] pluralRetried = {false};
         final String url = "https://dictionary.cambridge.org/dictionary/" + lang + "/";
         Log.e("mmm", url);
         webView.setWebViewClient(new WebViewClient() {
@@ -55,21 +55,21 @@ public class CambridgeMeanFragment extends Fragment {
                 if (!s.equals(url)) {
                     view.loadUrl(s);
                     LanguageHelper.ignore("url 1: " + url + word + "....." + s);
-                } else if (!isUrl3[0] && word.length() > 3 && (word.substring(word.length() - 4).contains("oes") || word.substring(word.length() - 4).contains("ses") ||
+                } else if (!pluralRetried[0] && word.length() > 3 && (word.substring(word.length() - 4).contains("oes") || word.substring(word.length() - 4).contains("ses") ||
                         word.substring(word.length() - 4).contains("xes") || word.substring(word.length() - 4).contains("ches") || word.substring(word.length() - 4).contains("shes"))) {
                     // Plural ending in "es": retry with the last two letters removed
                     String word2 = word.substring(0, word.length() - 2);
                     view.loadUrl(url + word2);
                     Log.e("mmm", "url:" + s);
-                    isUrl3[0] = true;
+                    pluralRetried[0] = true;
                     LanguageHelper.ignore("url 2 es:" + url + word + "....." + url + word2);
-                } else if (word.length() > 1 && !isUrl3[0] && word.substring(word.length() - 1).equalsIgnoreCase("s")) {
+                } else if (word.length() > 1 && !pluralRetried[0] && word.substring(word.length() - 1).equalsIgnoreCase("s")) {
                     // Plural ending in "s": retry with the last letter removed
                     String word3 = word.substring(0, word.length() - 1);
                     // The length check keeps the substring in range. Example: "cats" retries
                     // "cat", and there is no further "s" retry after that.
                     view.loadUrl(url + word3);
-                    isUrl3[0] = true;
+                    pluralRetried[0] = true;
                     LanguageHelper.ignore("url 3 s" + url + word + "....." + url + word3);
                 }
                 Log.e("mmm", "url:" + s);

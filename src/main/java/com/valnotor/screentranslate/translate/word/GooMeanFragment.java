@@ -73,12 +73,12 @@ public class GooMeanFragment extends Fragment implements TranslationCallback {
     }
 
     @Override
-    public void onTranslated(String textToTranslate, String translatedText) {
+    public void onTranslated(String output, String original) {
 
     }
 
     @Override
-    public void onResult2(String translatedText) {}
+    public void onResult2(String result) {}
 
     @Override
     public void onException(Exception e, String message) {}

@@ -53,8 +53,8 @@ public class WordTranslateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.word_translate_dialog);
         setTitle(getResources().getString(R.string.meaning_of_word));
-        tabLayout = (TabLayout) findViewById(R.id.tab);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab);
+        viewPager = findViewById(R.id.viewpager);
         // Runs before the pager is set up, so the blocklist is requested before any fragment's
         // WebView checks it.
         HostBlocklist.preloadBlocklist(this);

@@ -41,9 +41,7 @@ public class WordTranslateScrollActivity extends AppCompatActivity {
     public void attachBaseContext(Context newBase) {
         // The chosen language has to be applied to the base context before super attaches it, so
         // that every string and layout this activity loads uses that locale.
-        String st = LanguageHelper.getSettings(newBase).getString("multiLanguage");
-        Context context = LanguageHelper.setAppLanguage(newBase, st);
-        super.attachBaseContext(context);
+        super.attachBaseContext(LanguageHelper.setAppLanguage(newBase, LanguageHelper.getSettings(newBase).getString("multiLanguage")));
     }
 
     @Override
