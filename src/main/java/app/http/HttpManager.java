@@ -164,7 +164,7 @@ public class HttpManager {
         return originRequest;
     }
 
-    private static final char[] HEX_DIGITS = new char[]{'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z', '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',};
+    private static final char[] RANDOM_CHARS = new char[]{'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z', '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',};
 
     public final String randomString(int minRange, int maxRange) {
 
@@ -173,10 +173,10 @@ public class HttpManager {
         int length = (int) (Math.round(Math.random() * (maxRange - minRange)) + minRange);
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < length; i++) {
-            // Rounding gives 0 to 35 inclusive, which matches the 36 entries of HEX_DIGITS.
+            // Rounding gives 0 to 35 inclusive, which matches the 36 entries of RANDOM_CHARS.
             int index = (int) Math.round(Math.random() * 35);
-            char hex = HEX_DIGITS[index];
-            stringBuilder.append(hex);
+            char randomChar = RANDOM_CHARS[index];
+            stringBuilder.append(randomChar);
         }
         return stringBuilder.toString();
     }

@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import com.valnotor.screentranslate.R;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -59,7 +61,7 @@ public final class ActivityGuideBinding implements ViewBinding {
         // Inflates without attaching so the inflater can build layout params from parent.
         // Attaching happens below, so attachToParent true with a null parent throws
         // NullPointerException.
-        View root = inflater.inflate(2131427356, parent, false);
+        View root = inflater.inflate(R.layout.activity_guide, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -73,25 +75,25 @@ public final class ActivityGuideBinding implements ViewBinding {
         // Lookups run in field order, so when several views are absent only the earliest is
         // reported.
         missingId: {
-            id = 2131230792;
+            id = R.id.guide_button;
             RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = 2131230793;
+            id = R.id.guide_logo;
             ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }
 
-            id = 2131230794;
+            id = R.id.guide_title;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131230795;
+            id = R.id.guide_pager;
             ViewPager pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;

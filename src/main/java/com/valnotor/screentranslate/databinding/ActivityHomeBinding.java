@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.valnotor.screentranslate.R;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -50,7 +52,7 @@ public final class ActivityHomeBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflates detached so layout params still come from parent. A null parent with
         // attachToParent true fails at addView.
-        View root = inflater.inflate(2131427357, parent, false);
+        View root = inflater.inflate(R.layout.activity_home, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -68,13 +70,13 @@ public final class ActivityHomeBinding implements ViewBinding {
         // Only these two children are required. Their order decides which id is reported when both
         // are missing.
         missingId: {
-            id = 2131230971;
+            id = R.id.action_button;
             FloatingActionButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = 2131231228;
+            id = R.id.bottom_navigation;
             BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
             if (bottomNavigation == null) {
                 break missingId;

@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.valnotor.screentranslate.R;
+
 /**
  * Binds the login screen. Six children must be present, though only five of them are kept in
  * fields.
@@ -62,7 +64,7 @@ public final class ActivityLoginBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflates detached so layout params come from parent. Attaching is done by hand, so a
         // null parent with attachToParent true throws NullPointerException.
-        View root = inflater.inflate(2131427358, parent, false);
+        View root = inflater.inflate(R.layout.activity_login, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -76,13 +78,13 @@ public final class ActivityLoginBinding implements ViewBinding {
         // Children are checked in the order listed. A layout missing several of them reports only
         // the earliest.
         missingId: {
-            id = 2131230791;
+            id = R.id.login_layout;
             RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = 2131230796;
+            id = R.id.login_logo;
             ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
@@ -90,25 +92,25 @@ public final class ActivityLoginBinding implements ViewBinding {
 
             // The form layout is required: a layout without it fails bind just like the views that
             // are kept.
-            id = 2131230797;
+            id = R.id.login_form;
             RelativeLayout formLayout = ViewBindings.findChildViewById(rootView, id);
             if (formLayout == null) {
                 break missingId;
             }
 
-            id = 2131231057;
+            id = R.id.login_icon;
             ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
-            id = 2131231457;
+            id = R.id.login_title;
             TextView usernameText = ViewBindings.findChildViewById(rootView, id);
             if (usernameText == null) {
                 break missingId;
             }
 
-            id = 2131231458;
+            id = R.id.login_tips;
             TextView passwordText = ViewBindings.findChildViewById(rootView, id);
             if (passwordText == null) {
                 break missingId;

@@ -10,6 +10,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.valnotor.screentranslate.R;
+
 import com.google.android.material.navigation.NavigationView;
 
 /**
@@ -79,7 +81,7 @@ public final class ActivityMainBinding implements ViewBinding {
             // throws ClassCastException even when that view is also missing.
             DrawerLayout drawer = (DrawerLayout) rootView;
 
-            id = 2131231228;
+            id = R.id.bottom_navigation;
             NavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
             if (navigationView == null) {
                 break missingId;

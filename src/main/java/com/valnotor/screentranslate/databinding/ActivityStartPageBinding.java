@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import com.valnotor.screentranslate.R;
+
 /**
  * Binding for a layout with no required children; only the root is held.
  */
@@ -34,7 +36,7 @@ public final class ActivityStartPageBinding implements ViewBinding {
     @NonNull
     public static ActivityStartPageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(2131427360, parent, false);
+        View root = inflater.inflate(R.layout.activity_start_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.valnotor.screentranslate.R;
+
 /**
  * Thirteen child views and the root are exposed as fields. detailLayout must also be present for
  * bind to succeed, but no field holds it.
@@ -97,7 +99,7 @@ public final class ActivitySubscriptionBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflates detached so layout params come from parent. Attaching is done by hand, so a
         // null parent with attachToParent true throws NullPointerException at addView.
-        View root = inflater.inflate(2131427361, parent, false);
+        View root = inflater.inflate(R.layout.activity_subscription, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -111,43 +113,43 @@ public final class ActivitySubscriptionBinding implements ViewBinding {
         // Thirteen lookups run in a fixed order. When several views are absent, the exception
         // names only the earliest in this sequence, so reordering changes which id gets reported.
         missingId: {
-            id = 2131230806;
+            id = R.id.sub_title;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131230807;
+            id = R.id.sub_plan_name;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131230808;
+            id = R.id.sub_close;
             ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
-            id = 2131230809;
+            id = R.id.sub_lifetime_check;
             ImageView checkImage = ViewBindings.findChildViewById(rootView, id);
             if (checkImage == null) {
                 break missingId;
             }
 
-            id = 2131230810;
+            id = R.id.sub_lifetime_plan;
             RelativeLayout planLayout = ViewBindings.findChildViewById(rootView, id);
             if (planLayout == null) {
                 break missingId;
             }
 
-            id = 2131230811;
+            id = R.id.sub_month_check;
             ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
             if (badgeImage == null) {
                 break missingId;
             }
 
-            id = 2131230812;
+            id = R.id.sub_month_plan;
             RelativeLayout optionLayout = ViewBindings.findChildViewById(rootView, id);
             if (optionLayout == null) {
                 break missingId;
@@ -155,37 +157,37 @@ public final class ActivitySubscriptionBinding implements ViewBinding {
 
             // detailLayout is required: bind fails without it even though the binding keeps no
             // field for it.
-            id = 2131230813;
+            id = R.id.sub_detail;
             RelativeLayout detailLayout = ViewBindings.findChildViewById(rootView, id);
             if (detailLayout == null) {
                 break missingId;
             }
 
-            id = 2131230814;
+            id = R.id.sub_year_check;
             ImageView arrowImage = ViewBindings.findChildViewById(rootView, id);
             if (arrowImage == null) {
                 break missingId;
             }
 
-            id = 2131230815;
+            id = R.id.sub_year_plan;
             RelativeLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
-            id = 2131230816;
+            id = R.id.sub_pay;
             TextView priceText = ViewBindings.findChildViewById(rootView, id);
             if (priceText == null) {
                 break missingId;
             }
 
-            id = 2131230982;
+            id = R.id.sub_lifetime_price;
             TextView periodText = ViewBindings.findChildViewById(rootView, id);
             if (periodText == null) {
                 break missingId;
             }
 
-            id = 2131231192;
+            id = R.id.sub_month_price;
             TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break missingId;
@@ -197,7 +199,7 @@ public final class ActivitySubscriptionBinding implements ViewBinding {
             // buttonText.
             RelativeLayout container = (RelativeLayout) rootView;
 
-            id = 2131231456;
+            id = R.id.sub_year_price;
             TextView buttonText = ViewBindings.findChildViewById(rootView, id);
             if (buttonText == null) {
                 break missingId;

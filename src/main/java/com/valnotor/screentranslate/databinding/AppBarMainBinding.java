@@ -8,6 +8,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.valnotor.screentranslate.R;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
@@ -46,7 +48,7 @@ public final class AppBarMainBinding implements ViewBinding {
         // Breaks out with the id of the first missing child view.
         int id;
         missingId: {
-            id = 2131230971;
+            id = R.id.action_button;
             FloatingActionButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;

@@ -59,19 +59,19 @@ public final class FragmentGuideOneBinding implements ViewBinding {
         // order.
         int id;
         missingId: {
-            id = 2131230856;
+            id = R.id.layout_guide;
             LinearLayout layoutGuide1 = ViewBindings.findChildViewById(rootView, id);
             if (layoutGuide1 == null) {
                 break missingId;
             }
 
-            id = 2131230991;
+            id = R.id.txt_desc_guide1;
             TextView txtDescGuide = ViewBindings.findChildViewById(rootView, id);
             if (txtDescGuide == null) {
                 break missingId;
             }
 
-            id = 2131230992;
+            id = R.id.txt_title_guide1;
             TextView txtTitleGuide = ViewBindings.findChildViewById(rootView, id);
             if (txtTitleGuide == null) {
                 break missingId;

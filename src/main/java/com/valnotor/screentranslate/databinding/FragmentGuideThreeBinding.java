@@ -69,19 +69,19 @@ public final class FragmentGuideThreeBinding implements ViewBinding {
         // checked in order: layout, description, title, image.
         int id;
         missingId: {
-            id = 2131230856;
+            id = R.id.layout_guide;
             LinearLayout layoutGuide3 = ViewBindings.findChildViewById(rootView, id);
             if (layoutGuide3 == null) {
                 break missingId;
             }
 
-            id = 2131230993;
+            id = R.id.txt_desc_guide3;
             TextView txtDescGuide = ViewBindings.findChildViewById(rootView, id);
             if (txtDescGuide == null) {
                 break missingId;
             }
 
-            id = 2131230994;
+            id = R.id.txt_title_guide3;
             TextView txtTitleGuide = ViewBindings.findChildViewById(rootView, id);
             if (txtTitleGuide == null) {
                 break missingId;

@@ -60,19 +60,19 @@ public final class FragmentGuideTwoBinding implements ViewBinding {
         // order.
         int id;
         missingId: {
-            id = 2131230856;
+            id = R.id.layout_guide;
             LinearLayout layoutGuide2 = ViewBindings.findChildViewById(rootView, id);
             if (layoutGuide2 == null) {
                 break missingId;
             }
 
-            id = 2131230995;
+            id = R.id.txt_desc_guide2;
             TextView txtDescGuide = ViewBindings.findChildViewById(rootView, id);
             if (txtDescGuide == null) {
                 break missingId;
             }
 
-            id = 2131230996;
+            id = R.id.txt_title_guide2;
             TextView txtTitleGuide = ViewBindings.findChildViewById(rootView, id);
             if (txtTitleGuide == null) {
                 break missingId;

@@ -112,7 +112,7 @@ public final class FragmentInviteBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131231428;
+      id = R.id.upgrade_text;
       TextView thirdCaption = ViewBindings.findChildViewById(rootView, id);
       if (thirdCaption == null) {
         break missingId;

@@ -90,7 +90,7 @@ public final class FragmentMeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false and then added by hand. Parent must be non-null whenever
     // attachToParent is true, or addView throws.
-    View root = inflater.inflate(2131427406, parent, false);
+    View root = inflater.inflate(R.layout.fragment_me, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -104,85 +104,85 @@ public final class FragmentMeBinding implements ViewBinding {
     // Each id is stored before its lookup, so on a break the id names the first missing view.
     // Views are checked in the order listed here.
     missingId: {
-      id = 2131230997;
+      id = R.id.header_text;
       TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = 2131230998;
+      id = R.id.layout_header;
       RelativeLayout layoutHeader = ViewBindings.findChildViewById(rootView, id);
       if (layoutHeader == null) {
         break missingId;
       }
 
-      id = 2131230999;
+      id = R.id.name_text;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131231000;
+      id = R.id.layout_info;
       LinearLayout layoutInfo = ViewBindings.findChildViewById(rootView, id);
       if (layoutInfo == null) {
         break missingId;
       }
 
-      id = 2131231001;
+      id = R.id.layout_lvl;
       LinearLayout layoutLvl = ViewBindings.findChildViewById(rootView, id);
       if (layoutLvl == null) {
         break missingId;
       }
 
-      id = 2131231002;
+      id = R.id.layout_go;
       LinearLayout layoutGo = ViewBindings.findChildViewById(rootView, id);
       if (layoutGo == null) {
         break missingId;
       }
 
-      id = 2131231003;
+      id = R.id.version_text;
       TextView versionText = ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;
       }
 
-      id = 2131231004;
+      id = R.id.add_account;
       LinearLayout addAccount = ViewBindings.findChildViewById(rootView, id);
       if (addAccount == null) {
         break missingId;
       }
 
-      id = 2131231018;
+      id = R.id.guide_line;
       Guideline guideLine = ViewBindings.findChildViewById(rootView, id);
       if (guideLine == null) {
         break missingId;
       }
 
-      id = 2131231033;
+      id = R.id.avatar_image;
       ShapeableImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131231181;
+      id = R.id.profile_layout;
       LinearLayout profileLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileLayout == null) {
         break missingId;
       }
 
-      id = 2131231180;
+      id = R.id.settings_layout;
       LinearLayout settingsLayout = ViewBindings.findChildViewById(rootView, id);
       if (settingsLayout == null) {
         break missingId;
       }
 
-      id = 2131231182;
+      id = R.id.support_layout;
       LinearLayout supportLayout = ViewBindings.findChildViewById(rootView, id);
       if (supportLayout == null) {
         break missingId;
       }
 
-      id = 2131231183;
+      id = R.id.logout_layout;
       LinearLayout logoutLayout = ViewBindings.findChildViewById(rootView, id);
       if (logoutLayout == null) {
         break missingId;
@@ -195,31 +195,31 @@ public final class FragmentMeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131231411;
+      id = R.id.status_text;
       TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = 2131231415;
+      id = R.id.trans_num;
       TextView transNum = ViewBindings.findChildViewById(rootView, id);
       if (transNum == null) {
         break missingId;
       }
 
-      id = 2131231428;
+      id = R.id.upgrade_text;
       TextView upgradeText = ViewBindings.findChildViewById(rootView, id);
       if (upgradeText == null) {
         break missingId;
       }
 
-      id = 2131231430;
+      id = R.id.tv_reset_week;
       TextView tvResetWeek = ViewBindings.findChildViewById(rootView, id);
       if (tvResetWeek == null) {
         break missingId;
       }
 
-      id = 2131231447;
+      id = R.id.weeks_view;
       AchievementWeeks weeksView = ViewBindings.findChildViewById(rootView, id);
       if (weeksView == null) {
         break missingId;

@@ -99,7 +99,7 @@ public class MeFragment extends Fragment {
                 SharedPrefs.logout();
                 // Refreshes right away because a dialog does not pause the fragment, so onResume
                 // will not run to update the screen.
-                MeFragment.refreshFragment(MeFragment.this);
+                refreshUserInfo();
             }
         });
 
@@ -189,7 +189,7 @@ public class MeFragment extends Fragment {
                 // logoutLayout is hidden while logged out; this check covers a tap that arrives
                 // anyway.
                 if (LanguageHelper.isLoggedIn()) {
-                    MeFragment.requestLogout(MeFragment.this);
+                    showLogoutDialog();
                 }
             }
         });
@@ -239,17 +239,6 @@ public class MeFragment extends Fragment {
         agreementDialog = dlgBuilder.create();
         agreementDialog.show();
 
-    }
-
-    /**
-     * Static forwarders let the anonymous listeners reach the enclosing instance.
-     */
-    public static void refreshFragment(MeFragment fragment) {
-        fragment.refreshUserInfo();
-    }
-
-    public static void requestLogout(MeFragment fragment) {
-        fragment.showLogoutDialog();
     }
 
 }
