@@ -90,7 +90,7 @@ public class ScreenCapturer {
         // result.
         if(mediaProjection != null) mediaProjection.stop();
         try{
-            mediaProjection = LanguageHelper.projectionManager.getMediaProjection(LanguageHelper.pendingRequestCode,LanguageHelper.launchIntent);
+            mediaProjection = LanguageHelper.projectionManager.getMediaProjection(LanguageHelper.projectionResultCode,LanguageHelper.launchIntent);
             mediaProjection.createVirtualDisplay("screencap", screenWidth, screenHeight, screenDensity,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC|DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY,
                     imageReader.getSurface(), null, handler);

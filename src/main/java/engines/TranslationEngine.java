@@ -168,7 +168,7 @@ public class TranslationEngine {
             @Override
             public void onFailure(Call<ResponseMemory> call, Throwable t) {
                 Log.e("abcb", "error memory: " + t.getMessage());
-                callback.onError3(t, input);
+                callback.onFailure(t, input);
             }
         });
     }
@@ -242,7 +242,7 @@ public class TranslationEngine {
             @Override
             public void onFailure(@NonNull Call<List<ResponseMicrosoft>> call, @NonNull Throwable t) {
                 Log.e("abcb", "error micro: " + t.getMessage());
-                callback.onError3(t, input);
+                callback.onFailure(t, input);
             }
         });
     }
@@ -298,7 +298,7 @@ public class TranslationEngine {
             @Override
             public void onFailure(@NonNull Call<JsonArray> call, @NonNull Throwable t) {
                 Log.e("abcb", "error goo: " + t.getMessage());
-                callback.onError3(t, input);
+                callback.onFailure(t, input);
             }
         });
     }
@@ -397,7 +397,7 @@ public class TranslationEngine {
             @Override
             public void onFailure(Call<ResponseBaidu> call, Throwable t) {
                 Log.e("abcb", "error baidu: " + t.getMessage());
-                callback.onError3(t, input);
+                callback.onFailure(t, input);
             }
         });
     }
@@ -455,7 +455,7 @@ public class TranslationEngine {
                 try {
                     // Reports element 2 of the response with all double quotes removed. Null
                     // bodies and network failures are ignored, and onResult is not called.
-                    callback.onResult2(response.body().get(2).toString().replace("\"", ""));
+                    callback.onLanguageDetected(response.body().get(2).toString().replace("\"", ""));
                 } catch (NullPointerException exception) {
                 }
             }

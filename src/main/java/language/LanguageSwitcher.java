@@ -83,7 +83,7 @@ public class LanguageSwitcher {
             sourceDatabase.execSQL("UPDATE source SET isChecked = 1 WHERE languageName = " + DatabaseUtils.sqlEscapeString(textS));
             // This reads the selected source back only after the update above, so the channel
             // matches the new source.
-            MainApplication.channelName = LanguageHelper.toIso3Code(LanguageHelper.loadSelectedSource(mContext).getLanguageName());
+            MainApplication.sourceLanguageCode = LanguageHelper.toIso3Code(LanguageHelper.loadSelectedSource(mContext).getLanguageName());
             LanguageHelper.selectedSource = new LanguageSource(textS, 0, 1);
 
             targetDatabase.execSQL("UPDATE target SET status = 0");
@@ -110,7 +110,7 @@ public class LanguageSwitcher {
 
                 sourceDatabase.execSQL("UPDATE source SET isChecked = 0");
                 sourceDatabase.execSQL("UPDATE source SET isChecked = 1 WHERE languageName = " + DatabaseUtils.sqlEscapeString(textS));
-                MainApplication.channelName = LanguageHelper.toIso3Code(LanguageHelper.loadSelectedSource(mContext).getLanguageName());
+                MainApplication.sourceLanguageCode = LanguageHelper.toIso3Code(LanguageHelper.loadSelectedSource(mContext).getLanguageName());
                 // The adapter starts on a background thread. LanguageHelper.screenCaptureAdapter
                 // is replaced only after onCaptureStart returns, so readers may see the previous
                 // adapter until then.
@@ -146,7 +146,7 @@ public class LanguageSwitcher {
 
                 sourceDatabase.execSQL("UPDATE source SET isChecked = 0");
                 sourceDatabase.execSQL("UPDATE source SET isChecked = 1 WHERE languageName = " + DatabaseUtils.sqlEscapeString(textS));
-                MainApplication.channelName = LanguageHelper.toIso3Code(LanguageHelper.loadSelectedSource(mContext).getLanguageName());
+                MainApplication.sourceLanguageCode = LanguageHelper.toIso3Code(LanguageHelper.loadSelectedSource(mContext).getLanguageName());
 
                 LanguageHelper.selectedSource = new LanguageSource(textS, 0, 1);
 

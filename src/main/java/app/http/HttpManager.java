@@ -146,7 +146,7 @@ public class HttpManager {
             formBuilder.add("currentMethod", currentMethod);
             formBuilder.add("appVersion", "1.3.2");
             formBuilder.add("appDeviceBrand", "手机厂商：" + DeviceInfo.getBrand() + "手机型号：" + DeviceInfo.getModel());
-            formBuilder.add("appDeviceSystemVersion", "手机当前系统语言：" + DeviceInfo.getLanguage2() + " Android系统版本号：" + DeviceInfo.getOsVersion());
+            formBuilder.add("appDeviceSystemVersion", "手机当前系统语言：" + DeviceInfo.getLanguage() + " Android系统版本号：" + DeviceInfo.getOsVersion());
             FormBody parameter = formBuilder.build();
 
             String oldParamsJson = bodyToString(originRequest.body());

@@ -27,7 +27,7 @@ public class OcrRecognizer {
 
     public interface Callback {
         void onRecognized(String text);
-        void onError2(String error);
+        void onError(String error);
     }
 
     public Callback callback;
@@ -63,7 +63,7 @@ public class OcrRecognizer {
         // pass even when "use" is already zero or below.
         if (use <= 0 && (!LanguageHelper.isLoggedIn() || !LanguageHelper.isMemberValid())) {
             Toast.makeText(context, context.getResources().getString(R.string.out_of_usage), Toast.LENGTH_SHORT).show();
-            callback.onError2(context.getResources().getString(R.string.out_of_usage));
+            callback.onError(context.getResources().getString(R.string.out_of_usage));
             Intent i = new Intent(context, HomeActivity.class);
             i.putExtra("openPurchase", 2);
             // CLEAR_TASK takes effect only together with NEW_TASK, which is also needed when the
@@ -96,7 +96,7 @@ public class OcrRecognizer {
 
             @Override
             public void onError(OCRError ocrError) {
-                callback.onError2(ocrError.getMessage());
+                callback.onError(ocrError.getMessage());
             }
         });
     }

@@ -21,7 +21,7 @@ public class DeviceInfo {
         return Build.BRAND;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         // Returns the language code of the default locale, for example "en".
         return Locale.getDefault().getLanguage();
     }

@@ -40,7 +40,7 @@ import java.util.Locale;
 
 public class LanguageHelper {
     public static Intent launchIntent = null;
-    public static boolean enableAnimation = false;
+    public static boolean serviceRunning = false;
     public static MediaProjectionManager projectionManager = null;
     public static ScreenCaptureAdapter screenCaptureAdapter = null;
     public static LanguageSource selectedSource = null;
@@ -65,13 +65,13 @@ public class LanguageHelper {
      */
     public static String asianSourceNames = "Auto (All Languages), Arabic, Bengali, Chinese - Simplified, Chinese - Traditional, Hindi, Japanese, Korean, Nepali, Persian, Tamil, Thai";
     public static String asianSourceNamesNoAuto = "Auto (All Languages), Bengali, Hindi, Nepali, Persian, Tamil, Thai";
-    public static int pageNumber = 0;
+    public static int pagerHeight = 0;
     public static PreferenceStore settingsStore = null;
-    public static String lastLanguageName;
-    public static String pendingTitle;
-    public static String pendingMessage;
-    public static int pendingRequestCode = 0;
-    public static int retryCount = 0;
+    public static String lookupSourceLanguage;
+    public static String lookupWord;
+    public static String lookupTargetLanguage;
+    public static int projectionResultCode = 0;
+    public static int pagerWidth = 0;
 
     /**
      * Columns 1 to 3 are languageName, status and isChecked, in the order seedSourceTable creates

@@ -10,8 +10,8 @@ import java.util.List;
 public interface TranslationCallback {
     void onTranslated(String output, String original);
 
-    void onResult2(String result);
+    void onLanguageDetected(String result);
     void onMeansReceived(List<GooMean> means);
     void onException(Exception e, String original);
-    void onError3(Throwable throwable, String original);
+    void onFailure(Throwable throwable, String original);
 }

@@ -11,7 +11,7 @@ public class MainApplication extends Application {
     /**
      * ISO 639-2 code of the selected source language, set whenever the source changes.
      */
-    public static String channelName;
+    public static String sourceLanguageCode;
 
     @Override
     public void onCreate() {

@@ -46,11 +46,11 @@ public abstract class AppTestCase {
         LanguageHelper.settingsStore = null;
         LanguageHelper.selectedSource = null;
         LanguageHelper.selectedTarget = null;
-        LanguageHelper.enableAnimation = false;
+        LanguageHelper.serviceRunning = false;
         LanguageHelper.launchIntent = null;
         LanguageHelper.projectionManager = null;
-        LanguageHelper.pageNumber = 0;
-        LanguageHelper.retryCount = 0;
+        LanguageHelper.pagerHeight = 0;
+        LanguageHelper.pagerWidth = 0;
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

@@ -42,7 +42,7 @@ public class TranslationEngineTest extends AppTestCase {
             this.output = output;
         }
 
-        public void onResult2(String result) {
+        public void onLanguageDetected(String result) {
             detected = result;
         }
 
@@ -55,7 +55,7 @@ public class TranslationEngineTest extends AppTestCase {
             error = e;
         }
 
-        public void onError3(Throwable t, String original) {
+        public void onFailure(Throwable t, String original) {
             this.original = original;
             error = t;
         }

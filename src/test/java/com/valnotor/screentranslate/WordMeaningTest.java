@@ -36,8 +36,8 @@ public class WordMeaningTest extends AppTestCase {
 
     @Before
     public void resetWordScreen() {
-        LanguageHelper.pageNumber = 0;
-        LanguageHelper.retryCount = 0;
+        LanguageHelper.pagerHeight = 0;
+        LanguageHelper.pagerWidth = 0;
         HostBlocklist.blockedHosts.clear();
     }
 
@@ -124,9 +124,9 @@ public class WordMeaningTest extends AppTestCase {
     @Test
     public void wordScreenShowsTheChosenTabsAndTheAboutBox() {
         LanguageHelper.getSettings(RuntimeEnvironment.getApplication()).prefs.edit().putString("listWebview", "Oxford, Bab.la, Oxford").apply();
-        LanguageHelper.pendingTitle = "run";
-        LanguageHelper.lastLanguageName = "English";
-        LanguageHelper.pendingMessage = "German";
+        LanguageHelper.lookupWord = "run";
+        LanguageHelper.lookupSourceLanguage = "English";
+        LanguageHelper.lookupTargetLanguage = "German";
         WordTranslateActivity a = Robolectric.buildActivity(WordTranslateActivity.class).setup().get();
         frames(a);
         assertEquals("Oxford, Bab.la", tabs(a.tabLayout));

@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
                                 // Any OK result clears the pending request code and stores the
                                 // grant intent, even when it is null. A non-OK result changes
                                 // nothing, so launchIntent keeps its previous value.
-                                LanguageHelper.pendingRequestCode = -1;
+                                LanguageHelper.projectionResultCode = -1;
                                 LanguageHelper.launchIntent = data;
                                 // A null launchIntent is what makes onStop stop the service and
                                 // makes toggleScreenService ask for capture again.
@@ -175,7 +175,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnMessageEvent(Boolean event) {
-        if (LanguageHelper.enableAnimation) {
+        if (LanguageHelper.serviceRunning) {
             binding.fifthIcon.setImageResource(R.drawable.ic_width);
         } else {
             binding.fifthIcon.setImageResource(R.drawable.ic_replay);
@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
         // show on return.
         binding.firstCaption.setText(LanguageHelper.loadSelectedSource(requireContext()).getLanguageName());
         binding.secondCaption.setText(LanguageHelper.loadSelectedTarget(requireContext()).getLanguageName());
-        if (LanguageHelper.enableAnimation) {
+        if (LanguageHelper.serviceRunning) {
             binding.fifthIcon.setImageResource(R.drawable.ic_width);
         } else {
             binding.fifthIcon.setImageResource(R.drawable.ic_replay);
@@ -522,9 +522,9 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
             Log.e("abc", "sersion: " + Build.VERSION.SDK_INT);
             startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + requireActivity().getPackageName())), 1102);
         } else {
-            // When enableAnimation is true the service counts as running, so this tap only stops
+            // When serviceRunning is true the service counts as running, so this tap only stops
             // it.
-            if (LanguageHelper.enableAnimation) {
+            if (LanguageHelper.serviceRunning) {
                 try {
                     requireActivity().stopService(new Intent(requireActivity(), ScreenShotService.class));
                 } catch (Exception e) {

@@ -166,7 +166,7 @@ public class MeFragment extends Fragment {
             AchievementWeeks.DayState state = new AchievementWeeks.DayState(i, i == today - 1 ? 1 : 0, i == today - 1);
             dayStates.add(state);
         }
-        binding.weeksView.setDatas(dayStates);
+        binding.weeksView.setDayStates(dayStates);
 
         binding.settingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override

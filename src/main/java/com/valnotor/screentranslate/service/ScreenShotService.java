@@ -433,7 +433,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
      * Shows the no-internet message when offline, otherwise the hint to tap and try again.
      */
     @Override
-    public void onError3(Throwable error, String fallbackLanguage) {
+    public void onFailure(Throwable error, String fallbackLanguage) {
         if (!LanguageHelper.isNetworkConnected(this)) {
             messageText.setText(getResources().getString(R.string.no_internet_available));
         } else {
@@ -447,7 +447,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
      * Burmese becomes Myanmar.
      */
     @Override
-    public void onResult2(String s) {
+    public void onLanguageDetected(String s) {
         Locale locale = new Locale(s);
         String language = locale.getDisplayLanguage(Locale.ENGLISH);
         if (s.contains("zh")) {
@@ -463,7 +463,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
             if (currentSource != null) {
                 if (currentSource.getStatus() == 0) {
                     Toast.makeText(this, "Language Source: " + language, Toast.LENGTH_SHORT).show();
-                    MainApplication.channelName = LanguageHelper.toIso3Code(language);
+                    MainApplication.sourceLanguageCode = LanguageHelper.toIso3Code(language);
 
 
                     AsyncTask.execute(() -> {
@@ -799,7 +799,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
     public final void showBubbleAndPanel() {
         saveDrawOrigin();
         AsyncTask.execute(() -> dismissPanel());
-        if (LanguageHelper.enableAnimation) {
+        if (LanguageHelper.serviceRunning) {
             try {
                 windowManager.addView(smallIconLayout, smallIconParams);
             } catch (Exception e) {
@@ -1356,7 +1356,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
     }
 
     @Override
-    public void onError2(String s) {
+    public void onError(String s) {
         inputText.setText(s);
         progressBar.setVisibility(View.GONE);
     }
@@ -1424,7 +1424,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
         super.onCreate();
 
         Log.e("ScreenShotService", "screenshot service onCreate");
-        LanguageHelper.enableAnimation = true;
+        LanguageHelper.serviceRunning = true;
         EventBus.getDefault().register(this);
         EventBus.getDefault().post(Boolean.TRUE);
         Intent notificationIntent = new Intent(this, HomeActivity.class);
@@ -1545,7 +1545,7 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
             tts.stop();
             tts.shutdown();
         }
-        LanguageHelper.enableAnimation = false;
+        LanguageHelper.serviceRunning = false;
         EventBus.getDefault().post(Boolean.FALSE);
         // Cleared so that later setup fetches the WindowManager again.
         windowManager = null;
@@ -1679,9 +1679,9 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
             Intent intent = new Intent(ScreenShotService.this, WordTranslateScrollActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            LanguageHelper.pendingTitle = word;
-            LanguageHelper.lastLanguageName = LanguageHelper.selectedSource.getLanguageName();
-            LanguageHelper.pendingMessage = LanguageHelper.selectedTarget.getLanguageName();
+            LanguageHelper.lookupWord = word;
+            LanguageHelper.lookupSourceLanguage = LanguageHelper.selectedSource.getLanguageName();
+            LanguageHelper.lookupTargetLanguage = LanguageHelper.selectedTarget.getLanguageName();
             startActivity(intent);
         }
     }

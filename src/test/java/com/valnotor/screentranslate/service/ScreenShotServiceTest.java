@@ -83,7 +83,7 @@ public class ScreenShotServiceTest extends AppTestCase {
         prefs.putInt("textSize", 14);
         prefs.putInt("textColor", Color.BLACK);
         LanguageHelper.projectionManager = app.getSystemService(MediaProjectionManager.class);
-        LanguageHelper.pendingRequestCode = Activity.RESULT_OK;
+        LanguageHelper.projectionResultCode = Activity.RESULT_OK;
         LanguageHelper.launchIntent = new Intent();
         LanguageHelper.loadSelectedSource(app);
         LanguageHelper.loadSelectedTarget(app);
@@ -179,7 +179,7 @@ public class ScreenShotServiceTest extends AppTestCase {
         EventBus.getDefault().register(home);
         start();
         assertEquals(1114, shadowOf(s).getLastForegroundNotificationId());
-        assertTrue(LanguageHelper.enableAnimation);
+        assertTrue(LanguageHelper.serviceRunning);
         assertEquals(List.of(true), home.running);
         assertTrue(windows().contains(s.bubbleLayout));
         List<View> shown = new ArrayList<>(windows());
@@ -191,7 +191,7 @@ public class ScreenShotServiceTest extends AppTestCase {
 
         controller.destroy();
         assertTrue(windows().isEmpty());
-        assertFalse(LanguageHelper.enableAnimation);
+        assertFalse(LanguageHelper.serviceRunning);
         assertEquals(List.of(true, false), home.running);
     }
 
@@ -290,9 +290,9 @@ public class ScreenShotServiceTest extends AppTestCase {
         assertEquals("world", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(WordTranslateScrollActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("world", LanguageHelper.pendingTitle);
-        assertEquals("English", LanguageHelper.lastLanguageName);
-        assertEquals("French", LanguageHelper.pendingMessage);
+        assertEquals("world", LanguageHelper.lookupWord);
+        assertEquals("English", LanguageHelper.lookupSourceLanguage);
+        assertEquals("French", LanguageHelper.lookupTargetLanguage);
     }
 
     @Test

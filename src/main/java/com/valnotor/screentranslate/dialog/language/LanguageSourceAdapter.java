@@ -149,7 +149,7 @@ public class LanguageSourceAdapter extends RecyclerView.Adapter<LanguageSourceAd
             notifyItemChanged(selectedPosition);
             selectedPosition = holder.getAdapterPosition();
             // This reloads the source from the database, so it must run after the updates above.
-            MainApplication.channelName = LanguageHelper.toIso3Code(LanguageHelper.loadSelectedSource(context).getLanguageName());
+            MainApplication.sourceLanguageCode = LanguageHelper.toIso3Code(LanguageHelper.loadSelectedSource(context).getLanguageName());
             LanguageHelper.selectedSource = languageSources.get(holder.getAdapterPosition());
 
 

@@ -42,8 +42,8 @@ public class BabLaMeanFragment extends Fragment {
 
         // The language names are used directly, so a null sourceLanguage or targetLanguage throws
         // here.
-        String tmpSource = LanguageHelper.lastLanguageName;
-        String tmpTarget = LanguageHelper.pendingMessage;
+        String tmpSource = LanguageHelper.lookupSourceLanguage;
+        String tmpTarget = LanguageHelper.lookupTargetLanguage;
         // Any name containing "Chinese" becomes "Chinese". Example: "Chinese Simplified" and
         // "English" give "chinese-english". Other names keep their spaces.
         tmpSource = tmpSource.contains("Chinese") ? "Chinese" : tmpSource;
@@ -52,7 +52,7 @@ public class BabLaMeanFragment extends Fragment {
         baseUrl = "https://en.bab.la/dictionary/" + lang + "/";
 
         Log.e("language", "lingea lang:" + lang);
-        loadWord(LanguageHelper.pendingTitle);
+        loadWord(LanguageHelper.lookupWord);
         return rootView;
     }
 

@@ -26,9 +26,9 @@ public class CambridgeMeanFragment extends Fragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     public void loadWord() {
-        String word = LanguageHelper.pendingTitle;
-        String tmpSource = LanguageHelper.lastLanguageName;
-        String tmpTarget = LanguageHelper.pendingMessage;
+        String word = LanguageHelper.lookupWord;
+        String tmpSource = LanguageHelper.lookupSourceLanguage;
+        String tmpTarget = LanguageHelper.lookupTargetLanguage;
         // Spaces are removed. Example: "English" and "French" give "english-french".
         String lang = (tmpSource + "-" + tmpTarget).trim().replace(" ", "").toLowerCase();
         if (LanguageHelper.isNetworkConnected(requireContext())) {
@@ -96,7 +96,7 @@ public class CambridgeMeanFragment extends Fragment {
 
         progressBar = rootView.findViewById(R.id.progress);
 
-        Log.e("language", "cambride lang:" + LanguageHelper.lastLanguageName + "-" + LanguageHelper.pendingMessage);
+        Log.e("language", "cambride lang:" + LanguageHelper.lookupSourceLanguage + "-" + LanguageHelper.lookupTargetLanguage);
         // Runs only after the views are bound, because loadWord uses all three.
         loadWord();
         return rootView;

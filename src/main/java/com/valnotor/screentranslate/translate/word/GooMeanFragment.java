@@ -39,9 +39,9 @@ public class GooMeanFragment extends Fragment implements TranslationCallback {
      * set before this fragment creates its view.
      */
     public void fetchMeaning(){
-        String text= LanguageHelper.pendingTitle;
-        String srcLang =LanguageHelper.toGoogleCode(LanguageHelper.lastLanguageName);
-        String desLang =LanguageHelper.toGoogleCode(LanguageHelper.pendingMessage);
+        String text= LanguageHelper.lookupWord;
+        String srcLang =LanguageHelper.toGoogleCode(LanguageHelper.lookupSourceLanguage);
+        String desLang =LanguageHelper.toGoogleCode(LanguageHelper.lookupTargetLanguage);
         wordView.setText(text);
         translator.lookupGoogleMeanings(text,srcLang,desLang);
     }
@@ -78,13 +78,13 @@ public class GooMeanFragment extends Fragment implements TranslationCallback {
     }
 
     @Override
-    public void onResult2(String result) {}
+    public void onLanguageDetected(String result) {}
 
     @Override
     public void onException(Exception e, String message) {}
 
     @Override
-    public void onError3(Throwable throwable, String message) {}
+    public void onFailure(Throwable throwable, String message) {}
 
 
 }

@@ -63,7 +63,7 @@ public class ImageMeanFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.progress_load_web);
         // Must be set before loadQuery, which appends the word to it.
         baseUrl="https://www.google.com/search?tbm=isch&q=";
-        loadQuery(LanguageHelper.pendingTitle);     //  start load www
+        loadQuery(LanguageHelper.lookupWord);     //  start load www
         return rootView;
     }
 

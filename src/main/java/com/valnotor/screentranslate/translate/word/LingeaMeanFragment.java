@@ -81,8 +81,8 @@ public class LingeaMeanFragment extends Fragment {
         webView = rootView.findViewById(R.id.webview);
         noNetworkText = rootView.findViewById(R.id.no_network_text);
         progressBar = rootView.findViewById(R.id.progress_load_web);
-        String from =LanguageHelper.lastLanguageName;
-        String to = LanguageHelper.pendingMessage;
+        String from =LanguageHelper.lookupSourceLanguage;
+        String to = LanguageHelper.lookupTargetLanguage;
         // Every Chinese variant becomes plain "Chinese" in the path, e.g. "Chinese (Simplified)"
         // becomes "Chinese".
         if(from.contains("Chinese"))
@@ -101,7 +101,7 @@ public class LingeaMeanFragment extends Fragment {
         // The path uses language names, not codes, e.g. ".../English-French/word".
         baseUrl="https://www.dict.com/"+fromto+"/";
         Log.e("language","lingea lang:"+fromto);
-        loadQuery(LanguageHelper.pendingTitle);     //  start load www
+        loadQuery(LanguageHelper.lookupWord);     //  start load www
         return rootView;
     }
 

@@ -86,7 +86,7 @@ public class OxfordMeanFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.progress_load_web);
         // Always the English dictionary; the chosen language pair is not used here.
         baseUrl="https://www.oxfordlearnersdictionaries.com/definition/english/";
-        loadQuery(LanguageHelper.pendingTitle);     //  start load www
+        loadQuery(LanguageHelper.lookupWord);     //  start load www
         return rootView;
     }
 

@@ -69,7 +69,7 @@ public class WordTranslateActivity extends AppCompatActivity {
         }
 
         // An Auto source language only triggers a warning, and the tabs still load.
-        if (LanguageHelper.lastLanguageName.contains("Auto")) {
+        if (LanguageHelper.lookupSourceLanguage.contains("Auto")) {
             Toast.makeText(this, "Don't support Auto", Toast.LENGTH_SHORT).show();
         }
         fragments =new ArrayList<>();

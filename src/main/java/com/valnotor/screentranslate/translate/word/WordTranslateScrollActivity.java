@@ -63,14 +63,14 @@ public class WordTranslateScrollActivity extends AppCompatActivity {
         HostBlocklist.preloadBlocklist(this);
         LanguageHelper.setupTouchHandlers(getWindow().getDecorView().getRootView(), this);
         // Only warns. The pager is still built when the last language name contains "Auto".
-        if (LanguageHelper.lastLanguageName.contains("Auto")) {
+        if (LanguageHelper.lookupSourceLanguage.contains("Auto")) {
             Toast.makeText(this,"Don't support Auto",Toast.LENGTH_SHORT).show();
         }
 
         // A size saved by an earlier divider drag is restored only when both stored values are
         // non-zero. Otherwise the layout's own size is kept.
-        if(LanguageHelper.pageNumber!=0&&LanguageHelper.retryCount!=0){
-            ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(LanguageHelper.retryCount,LanguageHelper.pageNumber);
+        if(LanguageHelper.pagerHeight!=0&&LanguageHelper.pagerWidth!=0){
+            ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(LanguageHelper.pagerWidth,LanguageHelper.pagerHeight);
             viewPager.setLayoutParams(params);
         }
         fragments = new ArrayList<>();
@@ -130,8 +130,8 @@ public class WordTranslateScrollActivity extends AppCompatActivity {
         ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(viewPager.getWidth(),
                 (int) event.getRawY() - (int) LanguageHelper.dpToPx(70.0F, this));
         viewPager.setLayoutParams(params);
-        LanguageHelper.pageNumber = params.height;
-        LanguageHelper.retryCount = viewPager.getWidth();
+        LanguageHelper.pagerHeight = params.height;
+        LanguageHelper.pagerWidth = viewPager.getWidth();
         return true;
     }
 

@@ -131,7 +131,7 @@ public class AchievementWeeks extends FrameLayout {
      * A null or empty list changes nothing. Days missing from the list keep their previous look.
      * When a day appears twice, the later entry wins.
      */
-    public void setDatas(List<DayState> dayStates) {
+    public void setDayStates(List<DayState> dayStates) {
         if (dayStates == null || dayStates.isEmpty()) return;
         for (int i = 0; i < dayStates.size(); i++) {
             bindDay(dayStates.get(i));
