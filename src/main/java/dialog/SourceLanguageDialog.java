@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -145,11 +146,10 @@ public class SourceLanguageDialog {
         final TextView textView = dialog.findViewById(R.id.source_text);
         textView.setOnClickListener(v -> onTextClick(textView, v));
 
-        // The window background and size are set after show(). The -1, -1 values are MATCH_PARENT,
-        // so the dialog fills the screen.
+        // The window background and size (the whole screen) are set after show().
         dialog.show();
         dialog.getWindow().setBackgroundDrawableResource(R.color.colorBackground);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     }
 

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -144,11 +145,10 @@ public class TargetLanguageDialog {
         adapter.notifyDataSetChanged();
         recyclerView.setNestedScrollingEnabled(false);
 
-        // Background and size are applied after show(). The -1, -1 values are MATCH_PARENT, so the
-        // dialog fills the screen.
+        // Background and size (the whole screen) are applied after show().
         dialog.show();
         dialog.getWindow().setBackgroundDrawableResource(R.color.colorBackground);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
 

@@ -66,12 +66,12 @@ public class LanguageSwitcher {
         boolean isAuto = textT.contains("Auto");
 
         if (isAuto) {
-            Toast.makeText(mContext, mContext.getResources().getString(R.string.translate_auto_not_available), 0).show();
+            Toast.makeText(mContext, mContext.getResources().getString(R.string.translate_auto_not_available), Toast.LENGTH_SHORT).show();
             if (editTextView != null) {
                 editTextView.setText(mContext.getResources().getString(R.string.translate_auto_not_available));
             }
         } else if (textS.equalsIgnoreCase(textT)) {
-            Toast.makeText(mContext, mContext.getResources().getString(R.string.translate_not_same), 0).show();
+            Toast.makeText(mContext, mContext.getResources().getString(R.string.translate_not_same), Toast.LENGTH_SHORT).show();
         } else if (LanguageHelper.sourceLanguageNames.contains(textS)) {
 
             textTarget.setText(textT);
@@ -105,7 +105,7 @@ public class LanguageSwitcher {
             }
             if (isSameScript) {
                 if (LanguageHelper.complexScriptNames.contains(textS)) {
-                    Toast.makeText(mContext, mContext.getResources().getString(R.string.misc_add_language_font_postscript), 0).show();
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.misc_add_language_font_postscript), Toast.LENGTH_SHORT).show();
                 }
 
                 sourceDatabase.execSQL("UPDATE source SET isChecked = 0");
@@ -129,7 +129,7 @@ public class LanguageSwitcher {
                 LanguageHelper.selectedTarget = new LanguageTarget(textT, 1);
             } else {
                 String message = mContext.getResources().getString(R.string.translate_language_add) + " " + textS + " " + mContext.getResources().getString(R.string.translate_device_support_not);
-                Toast.makeText(mContext, message, 0).show();
+                Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                 if (editTextView != null) {
                     editTextView.setText(message);
                 }
@@ -155,11 +155,11 @@ public class LanguageSwitcher {
                 LanguageHelper.selectedTarget = new LanguageTarget(textT, 1);
 
                 if (LanguageHelper.isLoggedIn() && LanguageHelper.isMemberValid()) {
-                    Toast.makeText(mContext, mContext.getResources().getString(R.string.misc_tap_to_change), 0).show();
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.misc_tap_to_change), Toast.LENGTH_SHORT).show();
                 } else {
                     // This shows the count read before the switch; it is not decreased here.
                     String string = mContext.getResources().getString(R.string.misc_out_of_screen) + " " + currentShot + " " + mContext.getResources().getString(R.string.screenshot_title);
-                    Toast.makeText(mContext, string, 0).show();
+                    Toast.makeText(mContext, string, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Hands the refused switch to the listener, which must be non-null on this path.
@@ -167,7 +167,7 @@ public class LanguageSwitcher {
             }
         } else {
             String message = mContext.getResources().getString(R.string.translate_language_auto) + " " + textS;
-            Toast.makeText(mContext, message, 0).show();
+            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
             if (editTextView != null) {
                 editTextView.setText(message);
             }

@@ -137,7 +137,7 @@ public class HttpManager {
             String sign = Md5Util.md5(signStr).toUpperCase(Locale.ROOT);
             // Five random chars, then the digest of timestamp + method, then 5 to 10 random chars,
             // all lowercased. Example: "ab3x9" + digest + "k2m0q1".
-            String iSign = (randomString(Integer.parseInt("5"), Integer.parseInt("5")) + sign + randomString(5, 10)).toLowerCase(Locale.ROOT);
+            String iSign = (randomString(5, 5) + sign + randomString(5, 10)).toLowerCase(Locale.ROOT);
             formBuilder.add("iSign", iSign);
             formBuilder.add("sId", "5");
             formBuilder.add("spId", "10");

@@ -388,11 +388,11 @@ public class LanguageHelper {
             v.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v2, MotionEvent event) {
                     switch(event.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             v.setAlpha(0.5F);
                             break;
-                        case 1:
-                        case 3:
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             v.setAlpha(1.0F);
                             v.invalidate();
                     }
@@ -409,12 +409,12 @@ public class LanguageHelper {
             v.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View view, MotionEvent event) {
                     switch(event.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             v.setScaleX(scale);
                             v.setScaleY(scale);
                             break;
-                        case 1:
-                        case 3:
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             v.setScaleX(1.0F);
                             v.setScaleY(1.0F);
                             v.invalidate();
@@ -481,7 +481,7 @@ public class LanguageHelper {
 
             Locale locale = new Locale(languageCode);
             Locale.setDefault(locale);
-            return Build.VERSION.SDK_INT >= 24 ? wrapContextWithLocale(context, locale) : updateLocaleLegacy(context, locale);
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? wrapContextWithLocale(context, locale) : updateLocaleLegacy(context, locale);
         }
     }
 
