@@ -22,7 +22,7 @@ import com.valnotor.screentranslate.R;
 import com.valnotor.screentranslate.translate.model.GooMean;
 import com.valnotor.screentranslate.translate.model.RequestMicrosoft;
 import com.valnotor.screentranslate.translate.model.ResponseBaidu;
-import com.valnotor.screentranslate.translate.model.ResponseBaidusub1;
+import com.valnotor.screentranslate.translate.model.ResponseBaiduResult;
 import com.valnotor.screentranslate.translate.model.ResponseMemory;
 import com.valnotor.screentranslate.translate.model.ResponseMicrosoft;
 import com.google.gson.JsonArray;
@@ -357,7 +357,7 @@ public class TranslationEngine {
             @Override
             public void onResponse(Call<ResponseBaidu> call, Response<ResponseBaidu> response) {
                 try {
-                    List<ResponseBaidusub1> baidu = response.body().getTrans_result();
+                    List<ResponseBaiduResult> baidu = response.body().getTrans_result();
                     String translate = "";
                     // Each result segment is prefixed with a newline, and replaceFirst then
                     // removes the leading one. Example: ["a","b"] gives "\na\nb" and ends as

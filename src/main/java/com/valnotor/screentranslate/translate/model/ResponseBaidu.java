@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class ResponseBaidu {
     @SerializedName("trans_result")
-    private List<ResponseBaidusub1> trans_result;
+    private List<ResponseBaiduResult> trans_result;
 
-    public List<ResponseBaidusub1> getTrans_result() {
+    public List<ResponseBaiduResult> getTrans_result() {
         return trans_result;
     }
 }

@@ -14,7 +14,7 @@ public class ResponseMemory {
     private String responderId;
 
     @SerializedName("responseData")
-    private ResponseMemorysub1 responseData;
+    private ResponseMemoryData responseData;
 
     @SerializedName("responseDetails")
     private String responseDetails;
@@ -34,7 +34,7 @@ public class ResponseMemory {
         return responderId;
     }
 
-    public ResponseMemorysub1 getResponseData() {
+    public ResponseMemoryData getResponseData() {
         return responseData;
     }
 

@@ -10,13 +10,13 @@ import java.util.List;
 public class ResponseMicrosoft {
 
     @SerializedName("translations")
-    private List<ResponseMicrosoftsub1> translations;
+    private List<ResponseMicrosoftTranslation> translations;
 
-    public List<ResponseMicrosoftsub1> getTranslations() {
+    public List<ResponseMicrosoftTranslation> getTranslations() {
         return translations;
     }
 
-    public void setTranslations(List<ResponseMicrosoftsub1> translations) {
+    public void setTranslations(List<ResponseMicrosoftTranslation> translations) {
         this.translations = translations;
     }
 }

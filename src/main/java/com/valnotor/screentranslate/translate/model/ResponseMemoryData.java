@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Nested object read from responseData. A missing key leaves its field null.
  */
-public class ResponseMemorysub1 {
+public class ResponseMemoryData {
     @SerializedName("match")
     private String match;
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One translation inside ResponseMicrosoft.
  */
-public class ResponseMicrosoftsub1 {
+public class ResponseMicrosoftTranslation {
     @SerializedName("text")
     private String text;
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One translated line.
  */
-public class ResponseBaidusub1 {
+public class ResponseBaiduResult {
     @SerializedName("dst")
     private String dst;
 
