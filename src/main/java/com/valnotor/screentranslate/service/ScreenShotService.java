@@ -374,27 +374,27 @@ public class ScreenShotService extends Service implements OcrRecognizer.Callback
      * showResultPanel, which translate it themselves, is therefore not translated a second time.
      * Only later edits are.
      */
-    private void onSearchInput(String text1) {
-        Log.e("ScreenShotService", "search input: " + text1);
-        if (!text1.isEmpty()) {
+    private void onSearchInput(String text) {
+        Log.e("ScreenShotService", "search input: " + text);
+        if (!text.isEmpty()) {
             if (searchActive) {
-                text1 = LanguageHelper.joinWrappedLines(ScreenShotService.this, text1);
-                translateText(text1);
+                text = LanguageHelper.joinWrappedLines(ScreenShotService.this, text);
+                translateText(text);
             }
         }
-        if (!text1.isEmpty()) {
+        if (!text.isEmpty()) {
             searchActive = true;
         }
-        Log.e("ScreenShotService", "initPublishSearch() -" + text1 + "-");
+        Log.e("ScreenShotService", "initPublishSearch() -" + text + "-");
     }
 
-    private void openAdsOnSearch(String text1) {
+    private void openAdsOnSearch(String text) {
         // Posted to the main looper so the toast is shown from the main thread. isOpenAds is
         // stored before the home screen opens.
         new Handler(getMainLooper()).post(() -> showAdsLoadingToast());
 
         LanguageHelper.getSettings(ScreenShotService.this).putBoolean("isOpenAds", true);
-        Log.e("ScreenShotService", "search input: " + text1);
+        Log.e("ScreenShotService", "search input: " + text);
         Intent i = new Intent(ScreenShotService.this, HomeActivity.class);
         i.putExtra("openAds", 1);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -58,19 +58,19 @@ public class CambridgeMeanFragment extends Fragment {
                 } else if (!pluralRetried[0] && word.length() > 3 && (word.substring(word.length() - 4).contains("oes") || word.substring(word.length() - 4).contains("ses") ||
                         word.substring(word.length() - 4).contains("xes") || word.substring(word.length() - 4).contains("ches") || word.substring(word.length() - 4).contains("shes"))) {
                     // Plural ending in "es": retry with the last two letters removed
-                    String word2 = word.substring(0, word.length() - 2);
-                    view.loadUrl(url + word2);
+                    String singular = word.substring(0, word.length() - 2);
+                    view.loadUrl(url + singular);
                     Log.e("mmm", "url:" + s);
                     pluralRetried[0] = true;
-                    LanguageHelper.ignore("url 2 es:" + url + word + "....." + url + word2);
+                    LanguageHelper.ignore("url 2 es:" + url + word + "....." + url + singular);
                 } else if (word.length() > 1 && !pluralRetried[0] && word.substring(word.length() - 1).equalsIgnoreCase("s")) {
                     // Plural ending in "s": retry with the last letter removed
-                    String word3 = word.substring(0, word.length() - 1);
+                    String singular = word.substring(0, word.length() - 1);
                     // The length check keeps the substring in range. Example: "cats" retries
                     // "cat", and there is no further "s" retry after that.
-                    view.loadUrl(url + word3);
+                    view.loadUrl(url + singular);
                     pluralRetried[0] = true;
-                    LanguageHelper.ignore("url 3 s" + url + word + "....." + url + word3);
+                    LanguageHelper.ignore("url 3 s" + url + word + "....." + url + singular);
                 }
                 Log.e("mmm", "url:" + s);
                 return false;
