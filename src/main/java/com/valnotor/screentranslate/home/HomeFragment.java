@@ -522,8 +522,7 @@ public class HomeFragment extends Fragment implements AppListLoader.Listener {
             Log.e("abc", "sersion: " + Build.VERSION.SDK_INT);
             startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + requireActivity().getPackageName())), 1102);
         } else {
-            // When serviceRunning is true the service counts as running, so this tap only stops
-            // it.
+            // While the service runs, this tap only stops it.
             if (LanguageHelper.serviceRunning) {
                 try {
                     requireActivity().stopService(new Intent(requireActivity(), ScreenShotService.class));
